@@ -1,0 +1,33 @@
+package com.braronix.sdk.bean.my;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One message in a list. It mirrors MessageDetailsBean field for field, so keep the keys in step.
+ */
+public class MessageItem {
+
+    @SerializedName("id")
+    public int id;
+
+    @SerializedName("is_show")
+    public int isShow;
+
+    @SerializedName("type_id")
+    public int typeId;
+
+    @SerializedName("member_id")
+    public int memberId;
+
+    @SerializedName("title")
+    public String title;
+
+    @SerializedName("content")
+    public String content;
+
+    @SerializedName("create_time")
+    public String createTime;
+
+    @SerializedName("update_time")
+    public String updateTime;
+}

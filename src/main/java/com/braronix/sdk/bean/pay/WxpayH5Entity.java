@@ -1,0 +1,26 @@
+package com.braronix.sdk.bean.pay;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonRootName;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Backs wxpayh5_param in PayBean. Jackson skips unknown keys, and Gson ignores the Jackson
+ * annotations.
+ */
+@JsonRootName(value = "wxpayh5_param")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class WxpayH5Entity {
+    @SerializedName(value = "prepay_id")
+    public String prepayId;
+
+    @SerializedName(value = "mweb_url")
+    public String mwebUrl;
+
+    @SerializedName(value = "trade_type")
+    public String tradeType;
+
+    @SerializedName(value = "referer")
+    public String referer;
+
+}

@@ -1,0 +1,4 @@
+package com.braronix.sdk.engine;
+
+public final class BuildConfig {
+}

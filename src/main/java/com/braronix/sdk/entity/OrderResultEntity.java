@@ -1,0 +1,7 @@
+package com.braronix.sdk.entity;
+
+public class OrderResultEntity {
+
+    public String status;
+
+}

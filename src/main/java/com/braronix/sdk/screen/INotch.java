@@ -1,0 +1,10 @@
+package com.braronix.sdk.screen;
+
+import android.content.Context;
+
+public interface INotch {
+
+    boolean hasNotch (Context context);
+    boolean isNotchSupport(Context context);
+    int getNotchHeight(Context context);
+}

@@ -1,0 +1,124 @@
+package com.braronix.sdk.service.net;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.braronix.sdk.entity.BaseEntity;
+import com.braronix.sdk.util.MgLog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Converter<ResponseBody, T> {
+
+    public final ObjectReader reader;
+    public final ObjectMapper mapper;
+
+
+    public WlJacksonResponseBodyConverter(ObjectReader reader, ObjectMapper mapper) {
+        this.reader = reader;
+        this.mapper = mapper;
+    }
+
+    public final T rebuildEntity(BaseEntity entity) throws IOException {
+        String dataStr = mapper.writeValueAsString(entity.data);
+        T result = reader.readValue(dataStr);
+        result.code = entity.code;
+        result.time = entity.time;
+        result.msg = entity.msg;
+        result.data = entity.data;
+        return result;
+    }
+
+    @Override
+    public T convert(ResponseBody value) {
+        T result = null;
+        try {
+            EncryptInterceptor encryptInterceptor = new EncryptInterceptor();
+            byte[] bytes = encryptInterceptor.decrypt(value.bytes());
+            MgLog.msg("response 1111:" + new String(bytes));
+            T t = reader.readValue(bytes);
+            if (t.data != "") {
+                if (t.data instanceof ArrayList) {
+                    result = (T) new BaseEntity();
+                    ArrayList<BaseEntity> datas = new ArrayList<>();
+                    ArrayList<Object> tmp = (ArrayList<Object>) t.data;
+
+                    for (int i = 0; i < tmp.size(); i++) {
+                        Object jsons = tmp.get(i);
+                        if (jsons instanceof LinkedHashMap) {
+
+                            String data1 = mapper.writeValueAsString(jsons);
+                            BaseEntity entity = reader.readValue(data1);
+                            datas.add(entity);
+                        }
+                    }
+
+                    result.code = t.code;
+                    result.msg = t.msg;
+                    result.time = t.time;
+                    result.data = datas;
+                } else if (t.data instanceof LinkedHashMap && ((LinkedHashMap) t.data).size() > 0) {
+
+                    Object tmp = (LinkedHashMap) t.data;
+
+                    LinkedHashMap tmpdata = (LinkedHashMap) tmp;
+
+                    result = (T) new BaseEntity();
+
+                    if (tmpdata.get("total") != null && tmpdata.get("data") != null) {
+
+                        ArrayList<BaseEntity> datas = new ArrayList<>();
+                        ArrayList<Object> tmpjsons = (ArrayList<Object>) tmpdata.get("data");
+                        Object tmp2 = tmpdata.get("data");
+                        if(tmp2 instanceof ArrayList){
+                            return rebuildEntity(t);
+                        }
+                        for (int i = 0; i < tmpjsons.size(); i++) {
+                            Object jsons = tmpjsons.get(i);
+                            if (jsons instanceof LinkedHashMap) {
+
+                                String data1 = mapper.writeValueAsString(jsons);
+                                BaseEntity entity = reader.readValue(data1);
+                                datas.add(entity);
+                            }
+                        }
+
+                        result.code = t.code;
+                        result.msg = t.msg;
+                        result.time = t.time;
+                        result.data = datas;
+                        result.total = (Integer) tmpdata.get("total");
+                        result.offset = (Integer) tmpdata.get("offset");
+
+                    }else if(tmpdata.get("code") != null){
+                        ArrayList<String> datas = new ArrayList<>();
+                        datas.add((String)tmpdata.get("code"));
+                        result.code = t.code;
+                        result.msg = t.msg;
+                        result.time = t.time;
+                        result.data = datas;
+                    }else {
+                        return rebuildEntity(t);
+                    }
+                } else {
+                    result = t;
+                }
+            } else {
+                result = t;
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = null;
+        } finally {
+            value.close();
+        }
+        return result;
+    }
+}

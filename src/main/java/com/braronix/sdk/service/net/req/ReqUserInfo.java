@@ -1,0 +1,14 @@
+package com.braronix.sdk.service.net.req;
+
+import com.google.gson.annotations.SerializedName;
+import com.braronix.sdk.entity.BaseRequset;
+
+/**
+ * Only token and username are sent, each under a key equal to its field name.
+ */
+public class ReqUserInfo extends BaseRequset {
+    @SerializedName("token")
+    public String token;
+    @SerializedName("username")
+    public String username;
+}

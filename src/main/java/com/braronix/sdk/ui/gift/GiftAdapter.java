@@ -1,0 +1,225 @@
+package com.braronix.sdk.ui.gift;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.braronix.sdk.bean.gift.GiftItem;
+import com.braronix.sdk.util.MResource;
+import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.view.OnClick;
+
+import java.util.List;
+
+/**
+ * Adapter position 0 is always the header view; gift items follow from position 1, so item i of
+ * the list sits at position i + 1.
+ */
+public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<GiftItem> list;
+    private View headerView;
+    private final Callback callback;
+    private static final int TYPE_HEADER = 0;  //头
+    private static final int TYPE_ITEM = 1;  //item
+
+    public GiftAdapter(List<GiftItem> list, View headView, Callback callback) {
+        this.list = list;
+        headerView = headView;
+        this.callback = callback;
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra row for the header. The header still shows when the list is empty; a null list
+        // throws here.
+        return list.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only position 0 is the header, so there is exactly one header row.
+        if (position == 0) {
+            return TYPE_HEADER;
+        }
+        return TYPE_ITEM;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        // Header holders are left unbound; the header view is filled in by its owner.
+        if (holder instanceof ViewHolder) {
+            ViewHolder holder1 = (ViewHolder) holder;
+            // Subtract one for the header row, e.g. position 3 shows list index 2.
+            GiftItem item = list.get(position - 1);
+            holder1.giftNameView.setText(item.title);
+            holder1.giftContentView.setText(item.content);
+            holder1.giftMethodView.setText(item.description);
+            holder1.receivingConditionsView.setText("领取条件：" + item.consumeStr);
+            holder1.giftTimeView.setText("有效期至：" + item.endTime);
+            if (!TextUtils.isEmpty(item.percent)) {
+                // The cast truncates toward zero, e.g. "37.9" shows 37. A non-numeric string
+                // throws NumberFormatException.
+                holder1.progressbar.setProgress((int) Double.parseDouble(item.percent));
+            }
+            // Only eligibility 1 enables the button. Any other value shows the no-eligibility
+            // state.
+            if (item.eligibility == 1) {
+                holder1.receiveGiftView.setText("领取");
+                holder1.receiveGiftView.setEnabled(true);
+                holder1.topBgView.setBackgroundResource(MResource.getIdByName(holder1.topBgView.getContext(), "drawable", "braronix_bg_collected"));
+                holder1.itemView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke"));
+            } else {
+                holder1.receiveGiftView.setText("无资格");
+                holder1.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
+                holder1.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_selector"));
+                holder1.receiveGiftView.setEnabled(false);
+                holder1.topBgView.setBackgroundResource(MResource.getIdByName(holder1.topBgView.getContext(), "drawable", "braronix_bg_not_collected"));
+                holder1.itemView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_gray_d4_stroke"));
+            }
+            // This comes after the eligibility branch so a claimed gift's label wins. It does not
+            // change the enabled state.
+            if ("2".equals(item.status)) {
+                holder1.receiveGiftView.setText("已领取");
+                holder1.receiveGiftView.setTextColor(Color.parseColor("#FFAC6D"));
+                holder1.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke_r14"));
+
+            }
+            // This comes last, so "already gone" overrides both earlier labels. Any value below 1
+            // truncates to 0, e.g. "0.5" counts as exhausted.
+            if (!TextUtils.isEmpty(item.percent) && (int) Double.parseDouble(item.percent) == 0) {
+                holder1.receiveGiftView.setText("已领完");
+                holder1.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
+                holder1.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_selector"));
+                holder1.receiveGiftView.setEnabled(false);
+                holder1.topBgView.setBackgroundResource(MResource.getIdByName(holder1.topBgView.getContext(), "drawable", "braronix_bg_not_collected"));
+                holder1.itemView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_gray_d4_stroke"));
+            }
+
+            // The listener is replaced on every bind and captures this bind's item and position.
+            holder1.receiveGiftView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // This checks the status field and the label text, so a claim already shown on
+                    // screen toasts instead of calling back again.
+                    if ("2".equals(item.status) || "已领取".equals(holder1.receiveGiftView.getText())) {
+                        Toast.makeText(view.getContext(), "已领取", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // The position passed on includes the header offset, so it is the list index
+                    // plus one.
+                    callback.callback(item, position);
+                }
+            }));
+
+            // Holders are recycled, so every bind resets the row to collapsed before installing
+            // the toggle.
+            holder1.giftArrowView.setImageResource(MResource.getIdByName(holder1.giftArrowView.getContext(), "drawable", "braronix_ic_arrow_down"));
+            holder1.giftMethodView.setVisibility(View.GONE);
+            holder1.giftMethodHintView.setVisibility(View.GONE);
+            // This is a one-element array so the anonymous listener can change it. The state lasts
+            // one bind, and a rebound row starts collapsed again.
+            final boolean[] isSpread = {false};
+            holder1.giftArrowView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    isSpread[0] = !isSpread[0];
+                    if (isSpread[0]) {
+                        holder1.giftArrowView.setImageResource(MResource.getIdByName(view.getContext(), "drawable", "braronix_ic_arrow_up"));
+                        holder1.giftMethodView.setVisibility(View.VISIBLE);
+                        holder1.giftMethodHintView.setVisibility(View.VISIBLE);
+                    } else {
+                        holder1.giftArrowView.setImageResource(MResource.getIdByName(view.getContext(), "drawable", "braronix_ic_arrow_down"));
+                        holder1.giftMethodView.setVisibility(View.GONE);
+                        holder1.giftMethodHintView.setVisibility(View.GONE);
+                    }
+                }
+            });
+            //异步加载礼包图标
+            RequestOptions options = new RequestOptions()
+                    .placeholder(MResource.getIdByName(holder1.logoView.getContext(), "drawable", "braronix_ic_gift_head")) // 设置默认图片
+                    .error(MResource.getIdByName(holder1.logoView.getContext(), "drawable", "braronix_ic_gift_head")); //设置错误图片
+            // Rounds the icon corners by 10dp, converted to pixels for this context.
+            RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(holder1.logoView.getContext(), 10.0F)));
+            Glide.with(holder1.logoView.getContext())
+                    .asBitmap()
+                    .load(item.iconUrl)
+                    .apply(options1)
+                    .into(holder1.logoView);
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Every header holder wraps the same view instance that was passed to the constructor.
+        if (viewType == TYPE_HEADER) {
+            return new HeaderViewHolder(headerView);
+        }
+
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_gift"), null);
+        ViewHolder holder = new ViewHolder(inflate);
+        return holder;
+    }
+
+
+    /**
+     * Holds the externally built header view as is; nothing is bound to it.
+     */
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
+
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView logoView;
+        TextView giftNameView;
+        ImageView topBgView;
+        TextView receivingConditionsView;
+        TextView giftTimeView;
+        TextView receiveGiftView;
+        ProgressBar giftProgressView;
+        ImageView giftArrowView;
+        TextView giftContentView, giftMethodHintView, giftMethodView;
+        ProgressBar progressbar;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            logoView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_head"));
+            giftNameView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_name"));
+            topBgView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_item_top_bg"));
+            receivingConditionsView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_receiving_conditions"));
+            giftTimeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_time"));
+            receiveGiftView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_receive_gift"));
+            giftProgressView = (ProgressBar) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_progress"));
+            giftArrowView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_arrow"));
+            giftContentView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_content"));
+            giftMethodHintView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_method_hint"));
+            giftMethodView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_method"));
+            progressbar = (ProgressBar) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_progressbar"));
+        }
+    }
+
+    /**
+     * Invoked on a claim tap for an unclaimed gift. pos is the adapter position, one more than the
+     * list index.
+     */
+    interface Callback {
+        void callback(GiftItem giftItem, int pos);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.braronix.sdk.utils;
+
+public class AppUtils {
+}

@@ -1,0 +1,8 @@
+package com.braronix.sdk.utils;
+
+public class Constants {
+	public static  String PAY_URL = com.braronix.sdk.util.Constants.API_BASE_URL+"/v1.complex_pay/index.html";
+
+	public static String LOGIN_URL = com.braronix.sdk.util.Constants.API_BASE_URL + "/v1.complex_login/index.html";
+
+}
