@@ -1,5 +1,7 @@
 package com.braronix.sdk.inter;
 
+import android.util.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -74,7 +76,7 @@ public class AesCipher {
     public static byte[] getIv() {
         try {
             String data = "IUQSvE6r1TfFPdPEjfklLw==";
-            byte[] iv = CodecUtil.decode(data.getBytes("UTF-8"), 2);
+            byte[] iv = Base64.decode(data.getBytes("UTF-8"), 2);
             if (iv != null) {
                 return Rc4Cipher.rc4WithDefaultKey(iv);
             }

@@ -34,7 +34,7 @@ public class BzddUtils {
     public static String sKey;
 
     /**获取应用信息*/
-    public static sd b() {
+    public static sd getAppInfo() {
         String pkgName = getS().getPackageName();
         List<String> list = ddd();
         String pkgSig = "";

@@ -195,7 +195,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                         MgLog.msg("线程  showPay====" + Thread.currentThread());
                         // Set before the real-name check, so the pay flow reports to the newest
                         // caller.
-                        PayPresenter.payResultListener = listener;
+                        PayPresenter.onPayResultListenter = listener;
                         IsPayRealPopPresenter presenter = new IsPayRealPopPresenter();
                         presenter.isRealName(context, new OnInterfaceCalled() {
                             // The pay screen opens whenever this callback fires, whatever value it

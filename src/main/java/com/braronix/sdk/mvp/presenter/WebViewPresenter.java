@@ -191,7 +191,7 @@ public class WebViewPresenter implements IWebActivity {
 
                     boolean avilible = FileUitl.isWeixinAvilible(activity);
                     if (!avilible) {
-                        PayPresenter.payResultListener.onError(999,"未支付");
+                        PayPresenter.onPayResultListenter.onError(999,"未支付");
                         Toast.makeText(activity, "微信未安装,请安装后再进行支付", Toast.LENGTH_LONG).show();
                         activity.finish();
                         return true;
@@ -207,7 +207,7 @@ public class WebViewPresenter implements IWebActivity {
                 if (url.startsWith("alipays://")) {
                     boolean avilible = FileUitl.isAliPayInstalled(activity);
                     if (!avilible) {
-                        PayPresenter.payResultListener.onError(999,"未支付");
+                        PayPresenter.onPayResultListenter.onError(999,"未支付");
                         Toast.makeText(activity, "支付宝未安装,请安装后再进行支付", Toast.LENGTH_LONG).show();
                         activity.finish();
                         return true;
@@ -288,8 +288,8 @@ public class WebViewPresenter implements IWebActivity {
                 .subscribe(new DefaultObserver<BaseResponse<OrderResultEntity>>() {
                     @Override
                     public void onFail(String msg) {
-                        if (PayPresenter.payResultListener != null) {
-                            PayPresenter.payResultListener.onError(999,"支付失败");
+                        if (PayPresenter.onPayResultListenter != null) {
+                            PayPresenter.onPayResultListenter.onError(999,"支付失败");
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -304,24 +304,24 @@ public class WebViewPresenter implements IWebActivity {
 
                             if ("FAIL".equals(result.status) || "2".equals(result.status)) {
                                 //仅作失败的处理
-                                if (PayPresenter.payResultListener != null) {
-                                    PayPresenter.payResultListener.onError(999,"支付失败");
+                                if (PayPresenter.onPayResultListenter != null) {
+                                    PayPresenter.onPayResultListenter.onError(999,"支付失败");
                                 }
                                 Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                             } else if ("SUCCESS".equals(result.status) || "1".equals(result.status)) {
-                                if (PayPresenter.payResultListener != null) {
-                                    PayPresenter.payResultListener
+                                if (PayPresenter.onPayResultListenter != null) {
+                                    PayPresenter.onPayResultListenter
                                             .onSuccess(1, orderId);
                                 }
                                 Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                             } else if ("NOTPAY".equals(result.status) || "0".equals(result.status)) {
-                                if (PayPresenter.payResultListener != null) {
-                                    PayPresenter.payResultListener.onError(999,"未支付");
+                                if (PayPresenter.onPayResultListenter != null) {
+                                    PayPresenter.onPayResultListenter.onError(999,"未支付");
                                 }
                                 Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (PayPresenter.payResultListener != null) {
-                                    PayPresenter.payResultListener
+                                if (PayPresenter.onPayResultListenter != null) {
+                                    PayPresenter.onPayResultListenter
                                             .onError(100, result.status);
                                 }
                                 Toast.makeText(activity, "交易结束:未成功 状态：" + result.status, Toast.LENGTH_SHORT).show();

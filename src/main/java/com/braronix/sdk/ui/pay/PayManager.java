@@ -88,8 +88,8 @@ public class PayManager {
                 result.alipayAppParam, new QMPayListener() {
                     @Override
                     public void onPayCancel() {
-                            if( PayPresenter.mOnPayResultListener != null ){
-                                PayPresenter.mOnPayResultListener.onError(100, "取消支付");
+                            if( PayPresenter.onPayResultListenter != null ){
+                                PayPresenter.onPayResultListenter.onError(100, "取消支付");
                             }
                             Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
                     }
@@ -97,16 +97,16 @@ public class PayManager {
                     @Override
                     public void onPayError(int method, String message) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                        if( PayPresenter.mOnPayResultListener != null ){
-                            PayPresenter.mOnPayResultListener.onError(999, "支付失败");
+                        if( PayPresenter.onPayResultListenter != null ){
+                            PayPresenter.onPayResultListenter.onError(999, "支付失败");
                         }
                     }
 
                     @Override
                     public void onPaySuccess(Map<String, String> map) {
                         Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-                        if( PayPresenter.mOnPayResultListener != null ){
-                            PayPresenter.mOnPayResultListener.onSuccess(1,  result.orderId);
+                        if( PayPresenter.onPayResultListenter != null ){
+                            PayPresenter.onPayResultListenter.onSuccess(1,  result.orderId);
                         }
                     }
                 });

@@ -1,0 +1,12 @@
+package com.braronix.sdk.mvp.Iface;
+
+import android.content.Context;
+
+import com.braronix.sdk.listener.OnUploadCallback;
+
+/**
+ * 角色信息上报: 创建角色(isUp 为 false)或角色升级
+ */
+public interface IOperationRoleInfoPresenter {
+    void operationRole(Context context, String serverId, String serverName, String roleName, String roleId, String roleOwnMoney, String roleVip, String roleLevel, String gangName, String roleType, boolean isUp, OnUploadCallback uploadCallback);
+}

@@ -1,0 +1,50 @@
+package com.braronix.sdk.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.braronix.sdk.PresenterManager;
+import com.braronix.sdk.mvp.Iface.IBindPhoneFragmentPresenter;
+import com.braronix.sdk.util.MResource;
+
+public class BindPhoneFragment extends Fragment implements View.OnTouchListener {
+
+    private IBindPhoneFragmentPresenter mBindPhonePresenter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "braronix_layout_fragment_bind_phone"), container, false);
+        mBindPhonePresenter = (IBindPhoneFragmentPresenter) PresenterManager.getInstance(getContext())
+                .getPresenter("BindPhoneFragmentPresenter");
+        mBindPhonePresenter.onCreateView(this, view, savedInstanceState);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.setOnTouchListener(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mBindPhonePresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBindPhonePresenter.onDestroy();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+}
