@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +43,7 @@ import com.braronix.sdk.mvp.Iface.IIPayBaseView;
 import com.braronix.sdk.mvp.Iface.IPayPresenter;
 import com.braronix.sdk.mvp.view.PayTypeAdapter;
 import com.braronix.sdk.mvp.view.PayVoucherAdapter;
-import com.braronix.sdk.mvp.view.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.braronix.sdk.service.net.req.ReqPay;
 import com.braronix.sdk.service.net.req.ReqPayInfo;
 import com.braronix.sdk.service.net.serviceapi.DefaultObserver;
@@ -1171,14 +1170,19 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     }
 
     /**
-     * Pay outcomes from other screens arrive as this broadcast, and RECEIVER_NOT_EXPORTED keeps
-     * other apps from delivering it. Each outcome reports to the static listener and closes the
+     * Pay outcomes from other screens arrive as this broadcast; from API 33 RECEIVER_NOT_EXPORTED
+     * keeps other apps from delivering it. Each outcome reports to the static listener and closes the
      * screen. activity must be set before this runs.
      */
     public void registerPayCallPay() {
         payReceiver = new PayReceiver();
         IntentFilter filter = new IntentFilter("aoy.wx.BroadcastRecevier");
-        ContextCompat.registerReceiver(activity, payReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6.0 has no ContextCompat.registerReceiver; the flag exists from API 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(payReceiver, filter);
+        }
 
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
             @Override
