@@ -28,7 +28,7 @@ public class HorizontalViewPager extends ViewPager {
      * Cancels the horizontal slide and shifts the page by its own height instead, e.g. at position
      * 0.5 a 1000 px tall page moves 500 px down.
      */
-    private class VerticalPageTransformer implements ViewPager.PageTransformer {
+    protected class VerticalPageTransformer implements ViewPager.PageTransformer {
 
         @Override
         public void transformPage(View view, float position) {

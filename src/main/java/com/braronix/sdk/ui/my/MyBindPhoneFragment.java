@@ -56,7 +56,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
 		mDisposable = Observable.just(Boolean.TRUE)
 				.flatMap(new Function<Object, ObservableSource<Long>>() {
 					@Override
-					public ObservableSource<Long> apply(Object o) throws InterruptedException, ExecutionException {
+					public ObservableSource<Long> apply(Object o) throws Exception {
 						if (o == null) {
 							return null;
 						}
@@ -83,7 +83,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Long>() {
 					@Override
-					public void accept(Long value) throws InterruptedException, ExecutionException {
+					public void accept(Long value) throws Exception {
 						// Zero is the final tick: restore the selector colour, re-enable the
 						// button and reset its label.
 						if (value == 0) {
