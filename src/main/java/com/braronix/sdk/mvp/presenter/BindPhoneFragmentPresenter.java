@@ -211,7 +211,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                     //倒计时
                     Observable observable = Observable.just(true).flatMap(new Function<Object, ObservableSource<Long>>() {
                         @Override
-                        public ObservableSource<Long> apply(Object o) throws InterruptedException, ExecutionException {
+                        public ObservableSource<Long> apply(Object o) throws Exception {
                             if (o == null) {
                                 return null;
                             }
@@ -234,7 +234,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
 
                     Consumer consumer = new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws InterruptedException, ExecutionException {
+                        public void accept(Long aLong) throws Exception {
                             // 0 is the final tick: the selector colour, the enabled state and the
                             // original label all come back.
                             if (aLong == 0) {
