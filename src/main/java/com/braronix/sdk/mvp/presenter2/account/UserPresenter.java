@@ -51,6 +51,12 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
     public final int usernameMinLength = 6;
     public final int usernameMaxLength = 11;
 
+    @Override
+    public void attachView(IViewContract.IUserView view) {
+        super.attachView(view);
+        context = view.getContext();
+    }
+
     public void  getConfig(OnInterfaceCalledData callBack){
         if (getView() != null) {
             getView().showLoading();
