@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Permissioner_backup asks for a list in turn; the host activity forwards the results. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // a library piece: any app will do
 public class PermissionerBackupTest {
     private static final int CODE = 7;
     private Activity activity;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import java.util.Map;
 
 /** The tools module started through ToolsModule, its calls grouped by kind. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // a library piece: any app will do
 public class ToolsHandlerTest {
     private Activity activity;
     private final ToolsHandler tools = ToolsHandler.getInstance();
