@@ -1,0 +1,189 @@
+package com.braronix.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braronix.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the example game under Robolectric against the stand-in server, as a player would: the
+ * game starts the SDK, and tests use the SDK's own screens. One server serves the whole test JVM;
+ * the SDK's singletons are cleared before each test, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameHarness {
+    private static StandInServer server;
+    /** The SDK's static state: what a new process starts without. */
+    private static final String[] SDK_STATICS = {
+            "com.braronix.sdk.BraroNixSDKManager#instance", "com.braronix.sdk.BraroNixSDKManager#sdkImpl",
+            "com.braronix.sdk.BraroNixSDKManager#token", "com.braronix.sdk.BraroNixSDKManager#userToken",
+            "com.braronix.sdk.BraroNixSDKManager#dexClassLoader", "com.qm.sdk.braronix.BraroNixSDK#loginCallback",
+            "com.braronix.sdk.SDkManager#instance", "com.braronix.sdk.PresenterManager#instance",
+            "com.braronix.sdk.PresenterManager#mContext", "com.braronix.sdk.UserManager#instance",
+            "com.braronix.sdk.DeviceManager#instance", "com.braronix.sdk.AppLogManager#instance",
+            "com.braronix.sdk.LoginQqManager#instance", "com.braronix.sdk.util.ActivityManagerUtils#instance",
+            "com.braronix.sdk.util.ActivityManagerUtils#activities",
+            "com.braronix.sdk.mvp.presenter.SDKManagerPresenter#logoutListener",
+            "com.braronix.sdk.mvp.presenter.SDKManagerPresenter#loginListener",
+            "com.braronix.sdk.mvp.presenter.SDKManagerPresenter#loginWxListener",
+            "com.braronix.sdk.mvp.presenter.SDKManagerPresenter#activityResultListener",
+            "com.braronix.sdk.mvp.presenter.SDKManagerPresenter#lastClickTime",
+            "com.braronix.sdk.mvp.presenter.PayPresenter#onPayResultListenter",
+            "com.braronix.sdk.mvp.presenter.WebViewPresenter#interfaceCallback",
+            "com.braronix.sdk.mvp.presenter.NoticeDialogPresenter#instance",
+            "com.braronix.sdk.ui.pay.PayManager#instance", "com.braronix.sdk.ui.FloatView#instance",
+            "com.braronix.sdk.ui.FloatViewSecond#instance", "com.braronix.sdk.ui.ShakeUtils#instance",
+            "com.braronix.sdk.ui.ShakeUtils#sensorManager", "com.braronix.sdk.ui.ShakeUtils#shakeDialog",
+            "com.braronix.sdk.ui.ShakeUtils#lastShakeTime", "com.braronix.sdk.ui.my.MyCenterFragment#mChannelInfoBean",
+            "com.braronix.sdk.service.db.impl.UserLoginInfoDao#instance", "com.braronix.sdk.utils.BzddUtils#application",
+    };
+
+    protected ActivityController<GameActivity> game;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The stand-in server every test of this JVM talks to. */
+    protected static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        System.setProperty(GameApplication.SERVER_PROPERTY, server().getBaseUrl());
+        for (String name : SDK_STATICS) {
+            String[] parts = name.split("#");
+            Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == long.class ? (Object) 0L : null);
+        }
+        GameActivity.EVENTS.clear();
+        // the Application was made before this method, with the last test's SDK: start it anew
+        RuntimeEnvironment.getApplication().onCreate();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        settle();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        game.pause().stop().destroy();
+    }
+
+    /** Lets posted work, delays and server replies arrive (about a second). */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+        }
+    }
+
+    /** Settles until the condition holds; false after 10 s. */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(50);
+        }
+        return false;
+    }
+
+    protected static boolean waitForEvent(String prefix) {
+        return waitFor(() -> event(prefix) != null);
+    }
+
+    /** The first event the game printed that starts with prefix, or null. */
+    protected static String event(String prefix) {
+        for (String event : GameActivity.EVENTS) {
+            if (event.startsWith(prefix)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The view with that id name in the newest window that shows one. */
+    protected static View view(String idName) {
+        View view = Screens.find(idName);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on screen:\n" + Screens.describe());
+        }
+        return view;
+    }
+
+    protected static void click(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    protected static void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    protected static String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** Starts the activity the SDK asked for last, as the system would, and returns it. */
+    protected Activity startNextActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            settle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Agrees to the agreement popup; the game then opens the SDK's login screen. */
+    protected Activity agreeAndOpenLogin() {
+        click("dialog_agreement_policy_agree_bt");
+        return startNextActivity();
+    }
+}
