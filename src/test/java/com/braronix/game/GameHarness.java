@@ -6,7 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.braronix.sdk.bean.BaseResponse;
+import com.braronix.sdk.bean.account.UserEntity;
+import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.braronix.sdk.service.net.req.ReqUserRegister;
+import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 
 import com.braronix.server.StandInServer;
 
@@ -179,6 +186,43 @@ public abstract class GameHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The SDK takes one login, pay or exit call per 2 s; this lets the next one through now. */
+    protected static void allowNextCall() {
+        try {
+            Field last = SDKManagerPresenter.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new account on the server through the SDK's own Service; returns its name. */
+    protected static String newAccount(String password) {
+        ReqUserRegister register = new ReqUserRegister();
+        register.username = "p" + Long.toString(System.nanoTime() % 100000000L, 36);
+        register.password = password;
+        BaseResponse<UserEntity> reply = ServiceApi2.getInstance().register(register).blockingFirst();
+        if (reply.code != 1) {
+            throw new AssertionError("register: " + reply.msg);
+        }
+        return register.username;
+    }
+
+    /** Logs in on the SDK's login screen as a new player, as the game's login call opens it. */
+    protected String loginAsNewPlayer() {
+        String username = newAccount("secret123");
+        agreeAndOpenLogin();
+        type("braronix_id_usernamelogin_et_username", username);
+        type("braronix_id_usernamelogin_et_password", "secret123");
+        ((CompoundButton) view("braronix_id_usernamelogin_iv_autologin")).setChecked(true);
+        click("braronix_id_btn_usernamelogin_login");
+        if (!waitForEvent("onLoginSuccess")) {
+            throw new AssertionError("no login: " + GameActivity.EVENTS + "\n" + Screens.describe());
+        }
+        return username;
     }
 
     /** Agrees to the agreement popup; the game then opens the SDK's login screen. */
