@@ -26,7 +26,7 @@ final class ShopApi {
 
     /** Pay types offered: {paytype, payname}. */
     private static final String[][] PAY_TYPES = {
-            {"zfb", "支付宝"}, {"wxpay-h5", "微信H5支付"}, {"xzzfbzf", "支付宝现金支付"}};
+            {"zfb", "支付宝"}, {"wxpay-h5", "微信H5支付"}, {"xzzfbzf", "支付宝现金支付"}, {"ldys_zfb_h5", "支付宝H5"}};
 
     private final Store s;
 

@@ -68,6 +68,12 @@ public class SDKMainActivity extends BaseFragmentActivity {
         int layoutId = MResource.getIdByName(this, "layout", "braronix_layout_activity_sdkmain");
         setContentView(layoutId);
         // Called after setContentView, so the fragment container already exists.
-        showLoginPage();
+        // 指定了页面(如支付前的实名认证)时打开该页, 否则登录页
+        String page = getIntent().getStringExtra(ViewManager.TAG_MAIN);
+        if (page != null) {
+            ViewManager.startFragment(this, page);
+        } else {
+            showLoginPage();
+        }
     }
 }

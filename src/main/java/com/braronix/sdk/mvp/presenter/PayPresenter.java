@@ -43,6 +43,7 @@ import com.braronix.sdk.mvp.Iface.IIPayBaseView;
 import com.braronix.sdk.mvp.Iface.IPayPresenter;
 import com.braronix.sdk.mvp.view.PayTypeAdapter;
 import com.braronix.sdk.mvp.view.PayVoucherAdapter;
+import com.braronix.sdk.ui.pay.PayManager;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.braronix.sdk.service.net.req.ReqPay;
 import com.braronix.sdk.service.net.req.ReqPayInfo;
@@ -295,7 +296,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     public final void updateAmounts() {
         if (voucherSelected) {
-            remainingAmount = orderMoney - voucherAmount;
+            remainingAmount = OperationUtil.subtract(orderMoney, voucherAmount);
             // Here the voucher alone covers the order. The voucher value shown is capped at the
             // order amount (order 30 with voucher 50 shows 30), and paytype becomes "coupon". The
             // coin and discount steps below are skipped entirely.
@@ -349,8 +350,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 // A rate of 0.8 takes 12 off, leaving 48, and ptb_amt is 30. With 120 coins the
                 // remainder goes negative and is clamped to 0, and ptb_amt becomes 90, the amount
                 // actually owed.
-                discountRes = orderMoney - voucherAmount;
-                remainingAmount = discountRes - privilegeAmount;
+                discountRes = OperationUtil.subtract(orderMoney, voucherAmount);
+                remainingAmount = OperationUtil.subtract(discountRes, privilegeAmount);
 
                 // 折扣生效
                 if (isDiscounted() && remainingAmount > 0) {
@@ -393,7 +394,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 // 0.8 takes 18 off, so 72 is owed. With 50 platform coins, 22 remains and coin_amt
                 // is 50. With 100 coins, nothing remains and coin_amt is 72, so coin_amt never
                 // exceeds what is owed.
-                double xx = orderMoney - voucherAmount;
+                double xx = OperationUtil.subtract(orderMoney, voucherAmount);
                 if (isDiscounted() && xx > 0) {
                     discountAmount = OperationUtil.subtract(xx,
                             OperationUtil.multiply(xx, getDiscountRate()));
@@ -1013,6 +1014,11 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                     || "mix-zfb".equals(req.paytype)) {
                                 startAlipayPay(activity, payEntity);
 
+                            }
+                            // 支付宝H5 由 PayManager 调起
+                            else if (req.paytype.contains(PAY.LDYS_ZFB_H5.name) || req.paytype.contains(PAY.XTY_ZFB_H5.name)
+                                    || req.paytype.contains(PAY.YYYB_ZFB_H5.name)) {
+                                PayManager.getInstance().pay(activity, req.paytype, payEntity);
                             } else {
 
                                 // name here is the PAY field holding the paytype string, not

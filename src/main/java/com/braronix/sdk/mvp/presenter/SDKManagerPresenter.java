@@ -189,6 +189,8 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                 emitter.onComplete();
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).debounce(MIN_CLICK_DELAY_TIME, TimeUnit.MICROSECONDS)
+                // debounce 可能在计算线程发出, 而实名检查要在主线程建对话框
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

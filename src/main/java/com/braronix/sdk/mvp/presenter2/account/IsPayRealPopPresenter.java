@@ -1,8 +1,8 @@
 package com.braronix.sdk.mvp.presenter2.account;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -104,7 +104,12 @@ public class IsPayRealPopPresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<PayPopupBean> result) {
                         hideLoading();
                         if (result.data.isPayPopup>1) {
-                            ViewManager.startFragment((Activity) getView().getContext(), "com.braronix.sdk.ui.CertificationFragment");
+                            // 支付页在下, 实名认证页盖在其上; 认证完成关闭后即回到支付页
+                            called.onCall(false);
+                            Intent intent = new Intent();
+                            intent.setClassName(context, "com.braronix.sdk.ui.SDKMainActivity");
+                            intent.putExtra(ViewManager.TAG_MAIN, "com.braronix.sdk.ui.CertificationFragment");
+                            context.startActivity(intent);
                         }
                         else {
                             called.onCall(false);

@@ -1,0 +1,235 @@
+package com.braronix.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.braronix.sdk.UserManager;
+import com.braronix.sdk.bean.BaseResponse;
+import com.braronix.sdk.service.net.req.ReqCertification;
+import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
+import com.braronix.sdk.ui.CertificationFragment;
+import com.braronix.sdk.ui.FloatWebActivity;
+import com.braronix.sdk.ui.PayActivity;
+import com.braronix.sdk.ui.SDKMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The game's pay call, from its "Pay" button through the pay screen to each way to pay. */
+public class PayTest extends GameHarness {
+    private ActivityController<PayActivity> payScreen;
+    private ActivityController<FloatWebActivity> web;
+
+    @After
+    public void closePayScreens() {
+        for (ActivityController<?> screen : Arrays.asList(payScreen, web)) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // not opened, or already closed
+            }
+        }
+    }
+
+    @Test
+    public void unpaidAlipayH5OrderEndsInPayError() throws Exception {
+        loginAsNewPlayer();
+        installApp("com.eg.android.AlipayGphone");
+        openPayScreen();
+        choosePayType("支付宝H5");
+        click("braronix_id_pay_btn_confirm");
+
+        payOnH5PageAndComeBack(null);
+        assertTrue(waitForEvent("pay"));
+        assertEquals("payError code=999 msg=未支付", event("pay"));
+    }
+
+    @Test
+    public void wechatH5OrderMarkedPaidEndsInPaySuccessWithItsId() throws Exception {
+        loginAsNewPlayer();
+        installApp("com.tencent.mm");
+        openPayScreen();
+        choosePayType("微信H5支付");
+        click("braronix_id_pay_btn_confirm");
+
+        String orderId = server().lastOrderId();
+        payOnH5PageAndComeBack(orderId);
+        assertTrue(waitForEvent("pay"));
+        assertEquals("paySuccess code=1 msg=" + orderId, event("pay"));
+    }
+
+    @Test
+    public void backOnThePayScreenEndsInPayError() {
+        loginAsNewPlayer();
+        Activity pay = openPayScreen();
+        click("braronix_id_pay_back");
+        assertEquals("payError code=0 msg=支付取消", event("pay"));
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void alipayAppPayReportsTheOrderPaid() {
+        loginAsNewPlayer();
+        openPayScreen();
+        PayTask.setNextResult("9000", "{}", "");
+        // 支付宝 is the first pay type and chosen already
+        view("braronix_id_pay_btn_confirm").performClick();
+        // the screen closes itself before it places the order: the result still comes
+        assertTrue(payScreen.get().isFinishing());
+        payScreen.pause().stop().destroy();
+        assertTrue(waitForEvent("pay"));
+        assertEquals("paySuccess code=1 msg=" + server().lastOrderId(), event("pay"));
+    }
+
+    @Test
+    public void exclusiveCoinsCoveringTheOrderPayAtOnce() {
+        server().grantExclusiveCoins(loginAsNewPlayer(), 10);
+        openPayScreen();
+        assertEquals("专属币抵扣¥6.0", text("braronix_pay_result"));
+        click("braronix_id_pay_btn_confirm");
+        assertTrue(waitForEvent("pay"));
+        assertEquals("paySuccess code=1 msg=" + server().lastOrderId(), event("pay"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedCertificationOpensOverThePayScreen() {
+        String username = loginAsNewPlayer();
+        server().forceCertification(true);
+        try {
+            allowNextCall();
+            gameButton("Pay").performClick();
+            assertTrue(waitFor(() -> nextStartedIs(SDKMainActivity.class)));
+
+            // on top: the SDK's screen showing the certification page
+            Intent certification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SDKMainActivity.class.getName(), certification.getComponent().getClassName());
+            // created only: the certification page's layout comes with its own screen's work
+            SDKMainActivity main = Robolectric.buildActivity(SDKMainActivity.class, certification).create().get();
+            settle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("MAIN") instanceof CertificationFragment);
+
+            // the real name recorded, the certification closes onto the pay screen
+            ReqCertification req = new ReqCertification();
+            req.username = username;
+            req.token = UserManager.getInstance().getToken(game.get());
+            req.realname = "张三";
+            req.idcard = "110101199003070011";
+            BaseResponse<Object> reply = ServiceApi2.getInstance().certification(req).blockingFirst();
+            assertEquals(reply.msg, 1, reply.code);
+            Activity pay = startNextActivity();
+            assertTrue(pay instanceof PayActivity);
+            assertEquals("¥ 6.0", text("braronix_order_amount"));
+        } finally {
+            server().forceCertification(false);
+        }
+    }
+
+    /** Presses the game's "Pay" button and starts the pay screen the SDK asks for. */
+    private Activity openPayScreen() {
+        allowNextCall();
+        gameButton("Pay").performClick();
+        assertTrue(waitFor(() -> nextStartedIs(PayActivity.class)));
+        payScreen = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> ((RecyclerView) view("braronix_recyclerView_pay_type")).getChildCount() > 0));
+        return payScreen.get();
+    }
+
+    private static boolean nextStartedIs(Class<? extends Activity> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+    }
+
+    private View gameButton(String text) {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
+                return buttons.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static void choosePayType(String name) {
+        RecyclerView types = (RecyclerView) view("braronix_recyclerView_pay_type");
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View row = types.getChildAt(i);
+            TextView label = row.findViewById(row.getResources().getIdentifier("braronix_pay_type", "id", row.getContext().getPackageName()));
+            if (name.equals(label.getText().toString())) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        fail("no pay type " + name + ":\n" + Screens.describe());
+    }
+
+    private static void installApp(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /**
+     * Opens the H5 page the SDK asked for, follows its link to the pay app as the page would, and
+     * comes back from that app; paidOrderId, if set, is marked paid on the server meanwhile.
+     */
+    private void payOnH5PageAndComeBack(String paidOrderId) throws Exception {
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(FloatWebActivity.class.getName(), page.getComponent().getClassName());
+        web = Robolectric.buildActivity(FloatWebActivity.class, page).setup();
+        settle();
+        WebView webView = (WebView) view("braronix_id_web_webview_content");
+        ShadowWebView shadow = shadowOf(webView);
+        String url = server().getBaseUrl() + "pay/h5?orderid=" + server().lastOrderId();
+        assertEquals(url, shadow.getLastLoadedUrl());
+        String referer = shadow.getLastAdditionalHttpHeaders().get("Referer");
+        assertEquals(server().getBaseUrl(), referer);
+
+        URLConnection connection = new URL(url).openConnection();
+        connection.setRequestProperty("Referer", referer);
+        String html = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher link = Pattern.compile("href=\"((weixin|alipays)://[^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1)));
+        Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(link.group(1), app.getDataString());
+
+        web.pause().stop();
+        if (paidOrderId != null) {
+            assertTrue(server().markPaid(paidOrderId));
+        }
+        web.restart().resume();
+    }
+}
