@@ -435,6 +435,7 @@ final class AccountApi {
                 "partyname", "serverid", "servername"}) {
             role.put(k, r.str(k));
         }
+        role.put("path", r.path);
         a.roles.put(r.str("serverid") + "/" + roleId, Collections.unmodifiableMap(role));
         Store.log(a.username + " role " + roleId + " level " + r.str("rolelevel") + " (" + r.path + ")");
         return obj();

@@ -342,8 +342,8 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     @Override
     public void updateGameRoleData(Context context, RoleInfo roleInfo, OnUploadCallback infoCallback) {
         if (null != sdkManager) {
-            // Arguments are positional, so their order must follow setGameRoleInfo's parameters,
-            // not RoleInfo's field order.
+            // Passed on by position (SDkManager and SDKManagerPresenter name them otherwise), so
+            // the order is that of OperationRoleInfoPresenter.operationRole's parameters.
             sdkManager.setGameRoleInfo(context, roleInfo.serverId, roleInfo.serverName, roleInfo.roleName,
                     roleInfo.roleId, roleInfo.roleBalance, roleInfo.vipLevel, roleInfo.roleLevel,
                     roleInfo.partyName, roleInfo.roleCreateTime, roleInfo.isCreateRole, infoCallback);

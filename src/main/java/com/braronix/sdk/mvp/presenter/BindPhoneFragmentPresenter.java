@@ -137,8 +137,8 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                     @Override
                     public void onCall(boolean isSuccess) {
                         if (isSuccess) {
-                            // Stops the resend countdown so its ticks no longer touch the send
-                            // button. The screen itself stays open here.
+                            // Stops the resend countdown; the screen closes once the
+                            // real-name check answers, as on skip.
                             if (disposable != null) {
                                 disposable.dispose();
                             }
@@ -146,6 +146,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                                 @Override
                                 public void onCall(boolean isSuccess) {
                                     DialogUtil.hideLoading();
+                                    close();
                                 }
                             });
                         }

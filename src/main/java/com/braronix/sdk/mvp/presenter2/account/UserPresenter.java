@@ -234,7 +234,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
 
     }
 
-    public final void checkLoginPopup(final ReqIsVerified reqIsVerified) {
+    public final void checkLoginPopup(final ReqIsVerified reqIsVerified, final OnInterfaceCalled callBack) {
         ServiceApi2.getInstance().isLoginRealPop(reqIsVerified).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<LoginPopupBean>>() {
@@ -256,6 +256,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                             } else {
                                 ViewManager.startFragment((Activity) getView().getContext(), "com.braronix.sdk.ui.CertificationFragment");
                             }
+                        } else {
+                            callBack.onCall(false);
                         }
                     }
 
@@ -410,7 +412,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                     getView().showToast("登录成功");
                     callBack.onCall(true);
                 } else {
-                    checkLoginPopup(reqIsVerified);
+                    checkLoginPopup(reqIsVerified, callBack);
                 }
             }
 
