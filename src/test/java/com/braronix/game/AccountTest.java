@@ -136,10 +136,10 @@ public class AccountTest extends GameHarness {
         server().forceCertification(true);
         try {
             loginAsNewPlayer();
+            assertTrue(waitFor(() -> Screens.find("braronix_id_certification_btn_cancel") != null));
         } finally {
             server().forceCertification(false);
         }
-        assertTrue(waitFor(() -> Screens.find("braronix_id_certification_btn_cancel") != null));
         assertEquals(0, ExitTrap.statusOf(() -> view("braronix_id_certification_btn_cancel").performClick()));
     }
 
