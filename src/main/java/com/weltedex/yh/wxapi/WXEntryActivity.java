@@ -65,11 +65,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // authorization request is sent.
                     SDKManagerPresenter.loginWxListener.onSuccess(resp.openId);
                     break;
-                case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.e("ERROR", "用户取消微信授权登录");
                     SDKManagerPresenter.loginWxListener.onError(resp.errCode, "用户取消微信授权登录");
                     break;
-                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     Log.e("ERROR", "用户拒绝微信授权登录");
                     SDKManagerPresenter.loginWxListener.onError(resp.errCode, "用户拒绝微信授权登录");
                     break;

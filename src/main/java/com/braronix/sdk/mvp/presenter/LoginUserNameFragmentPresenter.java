@@ -29,6 +29,7 @@ import com.braronix.sdk.bean.account.ConfigBean;
 import com.braronix.sdk.listener.OnActivityResultListener;
 import com.braronix.sdk.listener.OnInterfaceCalledData;
 import com.braronix.sdk.listener.OnLoginListener;
+import com.braronix.sdk.listener.OnLoginWxListener;
 import com.braronix.sdk.mvp.IViewContract;
 import com.braronix.sdk.mvp.Iface.IBaseView;
 import com.braronix.sdk.mvp.Iface.ILoginUserNameFragmentPresenter;
@@ -37,6 +38,9 @@ import com.braronix.sdk.util.Constants;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.view.OnClick;
 import com.tencent.connect.UnionInfo;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -297,6 +301,25 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
      * 微信登录处理方法
      */
     public final void onWechatLogin() {
+        // 微信的回复由WXEntryActivity交给loginWxListener，须在发送请求前设置
+        SDKManagerPresenter.loginWxListener = new OnLoginWxListener() {
+            @Override
+            public void onSuccess(String openId) {
+                userPresenter.thirdLogin(true, openId, "1");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (SDKManagerPresenter.loginListener != null) {
+                    SDKManagerPresenter.loginListener.onError(code, msg);
+                }
+            }
+        };
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext(), Constants.WX_APP_ID, false);
+        wxApi.registerApp(Constants.WX_APP_ID);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        wxApi.sendReq(req);
     }
 
     /**
