@@ -188,6 +188,19 @@ public abstract class GameHarness {
         }
     }
 
+    /** Destroys the started activities that have finished, as the system would. */
+    protected void closeFinished() {
+        settle();
+        for (java.util.Iterator<ActivityController<?>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        settle();
+    }
+
     /** The SDK takes one login, pay or exit call per 2 s; this lets the next one through now. */
     protected static void allowNextCall() {
         try {

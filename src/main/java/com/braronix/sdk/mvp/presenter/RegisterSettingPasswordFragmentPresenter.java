@@ -177,6 +177,10 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 协议页返回: 同意则勾选, 不同意则取消勾选
+        if (resultCode == Activity.RESULT_OK) {
+            agreeCheckBox.setChecked("confirm".equals(data.getStringExtra("result")));
+        }
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.net.URLEncoder;
  */
 public class RegisterPhonePresenter extends BasePresenter {
 
-    public final void checkLoginPopup(ReqIsVerified reqIsVerified) {
+    public final void checkLoginPopup(ReqIsVerified reqIsVerified, OnInterfaceCalled onInterfaceCalled) {
         ServiceApi2.getInstance()
                 .isLoginRealPop(reqIsVerified).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,8 +58,8 @@ public class RegisterPhonePresenter extends BasePresenter {
                                 if (!isViewAttached()) {
                                     return;
                                 }
-                                // Only values above 1 open the certification screen. For 0 or 1,
-                                // nothing happens and no toast is shown.
+                                // Only values above 1 open the certification screen. For 0 or 1
+                                // the caller is told at once.
                                 if (loginPopupBeanBaseResponse.data.isLoginPopup > 1) {
                                     String token = "";
                                     // If UTF-8 encoding throws, token stays "" and the empty check
@@ -80,6 +80,8 @@ public class RegisterPhonePresenter extends BasePresenter {
                                     ViewManager.startFragment(
                                             ((Activity) getView().getContext()),
                                             "com.braronix.sdk.ui.CertificationFragment");
+                                } else {
+                                    onInterfaceCalled.onCall(true);
                                 }
                             }
                         });
@@ -98,11 +100,10 @@ public class RegisterPhonePresenter extends BasePresenter {
                             @Override
                             public void onSuccess(
                                     BaseResponse<RealNameEntity> stringBaseResponse) {
-                                // Any value other than 1, including 0, counts as unverified. On
-                                // this path onInterfaceCalled is never invoked, so a caller
-                                // waiting on it (register closes its view there) gets no callback.
+                                // Any value other than 1, including 0, counts as unverified;
+                                // checkLoginPopup calls back unless certification is forced.
                                 if (stringBaseResponse.data.isVerified != 1) {
-                                    checkLoginPopup(reqIsVerified);
+                                    checkLoginPopup(reqIsVerified, onInterfaceCalled);
                                     DialogUtil.hideLoading();
                                 } else {
                                     if (!isViewAttached()) {
