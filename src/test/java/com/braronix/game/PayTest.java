@@ -14,15 +14,13 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.braronix.sdk.UserManager;
-import com.braronix.sdk.bean.BaseResponse;
-import com.braronix.sdk.service.net.req.ReqCertification;
-import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.CertificationFragment;
 import com.braronix.sdk.ui.FloatWebActivity;
 import com.braronix.sdk.ui.PayActivity;
@@ -121,41 +119,36 @@ public class PayTest extends GameHarness {
 
     @Test
     public void forcedCertificationOpensOverThePayScreen() {
-        String username = loginAsNewPlayer();
+        loginAsNewPlayer();
         server().forceCertification(true);
         try {
             allowNextCall();
             gameButton("Pay").performClick();
             assertTrue(waitFor(() -> nextStartedIs(SDKMainActivity.class)));
-
-            // on top: the SDK's screen showing the certification page
-            Intent certification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(SDKMainActivity.class.getName(), certification.getComponent().getClassName());
-            // created only: the certification page's layout comes with its own screen's work
-            SDKMainActivity main = Robolectric.buildActivity(SDKMainActivity.class, certification).create().get();
-            settle();
-            assertTrue(main.getSupportFragmentManager().findFragmentByTag("MAIN") instanceof CertificationFragment);
-
-            // the real name recorded, the certification closes onto the pay screen
-            ReqCertification req = new ReqCertification();
-            req.username = username;
-            req.token = UserManager.getInstance().getToken(game.get());
-            req.realname = "张三";
-            req.idcard = "110101199003070011";
-            BaseResponse<Object> reply = ServiceApi2.getInstance().certification(req).blockingFirst();
-            assertEquals(reply.msg, 1, reply.code);
-            Activity pay = startNextActivity();
-            assertTrue(pay instanceof PayActivity);
-            assertEquals("¥ 6.0", text("braronix_order_amount"));
+            FragmentActivity certification = (FragmentActivity) startNextActivity();
+            assertTrue(certification.getSupportFragmentManager().findFragmentByTag("MAIN") instanceof CertificationFragment);
+            type("braronix_id_certification_et_realName", "张三");
+            type("braronix_id_certification_et_id_number", "110101199003071233");
+            ((CompoundButton) view("braronix_id_certification_cb")).setChecked(true);
+            click("braronix_id_certification_btn_confirm");
+            assertTrue(waitFor(certification::isFinishing));
         } finally {
             server().forceCertification(false);
         }
+        closeFinished();
+        // the real name recorded, the pay screen the SDK opened beneath is what shows
+        startPayScreen();
+        assertEquals("¥ 6.0", text("braronix_order_amount"));
     }
 
     /** Presses the game's "Pay" button and starts the pay screen the SDK asks for. */
     private Activity openPayScreen() {
         allowNextCall();
         gameButton("Pay").performClick();
+        return startPayScreen();
+    }
+
+    private Activity startPayScreen() {
         assertTrue(waitFor(() -> nextStartedIs(PayActivity.class)));
         payScreen = Robolectric.buildActivity(PayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
