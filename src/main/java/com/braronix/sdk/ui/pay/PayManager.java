@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -16,7 +17,6 @@ import com.braronix.sdk.bean.pay.AlipayEntity;
 import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.WxpayH5Entity;
 import com.braronix.sdk.listener.OnPayResultListenter;
-import com.braronix.sdk.mvp.presenter.PayPresenter;
 import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.util.pay.NativePayTask;
@@ -88,8 +88,8 @@ public class PayManager {
                 result.alipayAppParam, new QMPayListener() {
                     @Override
                     public void onPayCancel() {
-                            if( PayPresenter.onPayResultListenter != null ){
-                                PayPresenter.onPayResultListenter.onError(100, "取消支付");
+                            if( onPayResultListenter != null ){
+                                onPayResultListenter.onError(100, "取消支付");
                             }
                             Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
                     }
@@ -97,16 +97,16 @@ public class PayManager {
                     @Override
                     public void onPayError(int method, String message) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                        if( PayPresenter.onPayResultListenter != null ){
-                            PayPresenter.onPayResultListenter.onError(999, "支付失败");
+                        if( onPayResultListenter != null ){
+                            onPayResultListenter.onError(999, "支付失败");
                         }
                     }
 
                     @Override
                     public void onPaySuccess(Map<String, String> map) {
                         Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-                        if( PayPresenter.onPayResultListenter != null ){
-                            PayPresenter.onPayResultListenter.onSuccess(1,  result.orderId);
+                        if( onPayResultListenter != null ){
+                            onPayResultListenter.onSuccess(1,  result.orderId);
                         }
                     }
                 });
@@ -238,7 +238,12 @@ public class PayManager {
         this.onPayResultListenter = onPayResultListenter;
         IntentFilter intentFilter = new IntentFilter("aoy.wx.BroadcastRecevier");
         payReceiver = new PayReceiver();
-        activity.registerReceiver(payReceiver, intentFilter);
+        // from API 33 a receiver of the app's own broadcast must say it is not exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(payReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(payReceiver, intentFilter);
+        }
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
             @Override
             public void onCancel() {
