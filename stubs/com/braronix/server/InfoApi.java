@@ -81,7 +81,7 @@ final class InfoApi {
         });
         routes.put("v2.checkupdate/version.html", r -> {
             if (s.patchNum <= 0) {
-                throw new Refused("当前已是最新版本");
+                return obj("status", false, "num", 0, "filename", ""); // no patch: the SDK deletes its jar
             }
             return obj("status", true, "num", s.patchNum, "filename", s.fileUrl("patch_dex.jar"));
         });

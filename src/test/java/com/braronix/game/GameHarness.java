@@ -202,7 +202,7 @@ public abstract class GameHarness {
     /** Registers a new account on the server through the SDK's own Service; returns its name. */
     protected static String newAccount(String password) {
         ReqUserRegister register = new ReqUserRegister();
-        register.username = "p" + Long.toString(System.nanoTime() % 100000000L, 36);
+        register.username = "p" + Long.toString(60466176L + System.nanoTime() % 100000000L, 36);
         register.password = password;
         BaseResponse<UserEntity> reply = ServiceApi2.getInstance().register(register).blockingFirst();
         if (reply.code != 1) {

@@ -2,6 +2,7 @@ package com.braronix.sdk.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +35,7 @@ import com.braronix.sdk.service.net.req.ReqVersionInfo;
 import com.braronix.sdk.service.net.serviceapi.DefaultObserver;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.util.CheckUtils;
+import com.braronix.sdk.util.Constants;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.utils.SystemUtils;
@@ -273,6 +275,11 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
         downloadBean.localpath = savePath;
         downloadBean.url = url;
         DownloadControl.getImpl().updateVersion(downloadBean, context);
+        if (DownloadControl.getImpl().isDownloading(url)) {
+            Intent intent = new Intent();
+            intent.setClassName(context, Constants.ACTIVITY_UPDATEGAMEACTIVITY);
+            context.startActivity(intent);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import com.braronix.sdk.download.DownloaderListener;
 import com.braronix.sdk.mvp.BasePresenter;
 import com.braronix.sdk.mvp.Iface.IUpdateDialogActivityPrsenter;
 import com.braronix.sdk.util.MResource;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.util.List;
 
@@ -61,7 +62,43 @@ public class UpdateDialogActivityPresenter extends BasePresenter implements IUpd
 
     }
 
+    /**
+     * 刷新列表进度, 并转给下载原有的监听(如下载完成后安装)
+     */
     public final DownloaderListener createDownloaderListener(DownloadBean bean) {
-        return null;
+        final DownloaderListener origin = bean.listener;
+        return new DownloaderListener() {
+            @Override
+            public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                if (origin != null) {
+                    origin.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                }
+                downloadAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (origin != null) {
+                    origin.progress(task, soFarBytes, totalBytes);
+                }
+                downloadAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void completed(BaseDownloadTask task) {
+                if (origin != null) {
+                    origin.completed(task);
+                }
+                downloadAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void error(BaseDownloadTask task, Throwable e) {
+                if (origin != null) {
+                    origin.error(task, e);
+                }
+                downloadAdapter.notifyDataSetChanged();
+            }
+        };
     }
 }

@@ -1,0 +1,104 @@
+package com.braronix.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.braronix.game.GameHarness;
+import com.braronix.sdk.bean.BaseResponse;
+import com.braronix.sdk.bean.account.UserEntity;
+import com.braronix.sdk.service.net.EncryptInterceptor;
+import com.braronix.sdk.service.net.req.ReqUserLogin;
+import com.braronix.sdk.service.net.serviceapi.ConverterFactory;
+import com.braronix.sdk.service.net.serviceapi.DefaultObserver;
+import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
+import com.braronix.sdk.util.AESUtil;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+
+import java.lang.annotation.Annotation;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/** The SDK's network layer (Service, converters, signing, DefaultObserver), the stand-in its peer. */
+public class NetworkTest extends GameHarness {
+
+    /** What DefaultObserver handed on. */
+    private static final class Result extends DefaultObserver<BaseResponse<UserEntity>> {
+        UserEntity data;
+        String failure;
+
+        @Override
+        public void onSuccess(BaseResponse<UserEntity> response) {
+            data = response.data;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            failure = msg;
+        }
+    }
+
+    @Test
+    public void requestIsSignedAndEncryptedAndItsReplyReadBack() {
+        String username = newAccount("secret123");
+        Result ok = login(username, "secret123");
+        assertNull(ok.failure);
+        assertEquals(username, ok.data.username);
+
+        Result refused = login(username, "wrong-password");
+        assertNull(refused.data);
+        assertEquals("账号或密码错误", refused.failure);
+    }
+
+    @Test
+    public void signIsTheMd5OfTheSortedPairsAndTheAppKey() throws Exception {
+        byte[] sent = new EncryptInterceptor().encrypt("{\"username\":\"Alice\",\"gameid\":2001,\"oaid\":null}");
+        Map<?, ?> body = new ObjectMapper().readValue(AESUtil.decrypt(sent), Map.class);
+        assertEquals(md5("gameid=2001oaid=username=aliceexample-game-app-key"), body.get("sign"));
+        assertEquals("Alice", body.get("username"));
+    }
+
+    @Test
+    public void replyWithEmptyDataIsReadWithoutItsType() throws Exception {
+        Converter<ResponseBody, ?> converter = new Retrofit.Builder().baseUrl(server().getBaseUrl())
+                .addConverterFactory(ConverterFactory.create()).build()
+                .responseBodyConverter(TypeToken.getParameterized(BaseResponse.class, UserEntity.class).getType(), new Annotation[0]);
+
+        BaseResponse<?> empty = (BaseResponse<?>) converter.convert(reply("{\"code\":1,\"msg\":\"成功\",\"time\":\"1700000000\",\"data\":\"\"}"));
+        assertEquals(1, empty.code);
+        assertEquals("成功", empty.msg);
+        assertEquals("1700000000", empty.time);
+        assertEquals("", empty.data);
+
+        BaseResponse<?> list = (BaseResponse<?>) converter.convert(reply("{\"code\":0,\"msg\":\"没有数据\",\"time\":\"1700000000\",\"data\":[]}"));
+        assertEquals(0, list.code);
+        assertEquals("", list.data);
+        assertEquals("没有数据", list.msg);
+    }
+
+    private static Result login(String username, String password) {
+        ReqUserLogin req = new ReqUserLogin();
+        req.username = username;
+        req.password = password;
+        Result result = new Result();
+        ServiceApi2.getInstance().login(req).blockingSubscribe(result);
+        return result;
+    }
+
+    private static ResponseBody reply(String json) throws Exception {
+        return ResponseBody.create(null, AESUtil.encrypt(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+}
