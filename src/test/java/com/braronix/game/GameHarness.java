@@ -188,6 +188,19 @@ public abstract class GameHarness {
         }
     }
 
+    /** Destroys the started activities that have finished, as the system would. */
+    protected void closeFinished() {
+        settle();
+        for (java.util.Iterator<ActivityController<?>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        settle();
+    }
+
     /** The SDK takes one login, pay or exit call per 2 s; this lets the next one through now. */
     protected static void allowNextCall() {
         try {
@@ -202,7 +215,7 @@ public abstract class GameHarness {
     /** Registers a new account on the server through the SDK's own Service; returns its name. */
     protected static String newAccount(String password) {
         ReqUserRegister register = new ReqUserRegister();
-        register.username = "p" + Long.toString(60466176L + System.nanoTime() % 100000000L, 36);
+        register.username = String.format("p%08d", System.nanoTime() % 100000000L);
         register.password = password;
         BaseResponse<UserEntity> reply = ServiceApi2.getInstance().register(register).blockingFirst();
         if (reply.code != 1) {
