@@ -60,7 +60,7 @@ final class InfoApi {
             s.account(r);
             List<Object> items = new ArrayList<>();
             for (int i = 0; i < FAQ.length; i++) {
-                items.add(obj("id", i + 1, "title", FAQ[i][0], "answer", FAQ[i][1]));
+                items.add(obj("id", i + 1, "title", FAQ[i][0], "answer", "<p>" + FAQ[i][1] + "</p>"));
             }
             return Store.page(r, items);
         });

@@ -3,6 +3,8 @@ package com.braronix.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +16,11 @@ import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
 import com.braronix.sdk.service.net.req.ReqUserRegister;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
+import com.braronix.sdk.ui.FloatActivity;
+import com.braronix.sdk.ui.FloatView;
 
 import com.braronix.server.StandInServer;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,7 +207,7 @@ public abstract class GameHarness {
     /** Registers a new account on the server through the SDK's own Service; returns its name. */
     protected static String newAccount(String password) {
         ReqUserRegister register = new ReqUserRegister();
-        register.username = "p" + Long.toString(System.nanoTime() % 100000000L, 36);
+        register.username = "p" + Long.toString(System.nanoTime() % 100000000L + 100000000L, 36);
         register.password = password;
         BaseResponse<UserEntity> reply = ServiceApi2.getInstance().register(register).blockingFirst();
         if (reply.code != 1) {
@@ -223,6 +228,36 @@ public abstract class GameHarness {
             throw new AssertionError("no login: " + GameActivity.EVENTS + "\n" + Screens.describe());
         }
         return username;
+    }
+
+    /**
+     * Opens the float centre from the float ball, as a player does: the ball is woken, then a tap
+     * opens the centre on its first tab, "my".
+     */
+    protected FloatActivity openFloatCentre() {
+        wakeFloatBall();
+        click("braronix_id_float_iv_float");
+        return (FloatActivity) startNextActivity();
+    }
+
+    /** Waits until the float ball has slid half off the edge (3 s untouched), then taps it back. */
+    protected static void wakeFloatBall() {
+        if (!waitFor(() -> FloatView.getInstance().docked)) {
+            throw new AssertionError("the float ball never docked:\n" + Screens.describe());
+        }
+        click("braronix_id_float_iv_float");
+    }
+
+    /**
+     * Robolectric creates no service that the code binds: this creates FileDownloader's download
+     * service and hands its binder to the next bind, as the system would, so downloads run.
+     */
+    protected static void runDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
     }
 
     /** Agrees to the agreement popup; the game then opens the SDK's login screen. */

@@ -331,6 +331,8 @@ public class FloatActivity extends BaseActivity {
         if (presenter != null && presenter.isViewAttached()) {
             presenter.detachView();
         }
+        // The ball opens the centre again on its next tap.
+        FloatView.getInstance().expanded = false;
         super.onDestroy();
     }
 

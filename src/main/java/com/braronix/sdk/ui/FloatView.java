@@ -220,7 +220,8 @@ public class FloatView {
 			public void onClick(View v) {
 
 				// A tap on a docked image only restores it. Otherwise each tap toggles expanded,
-				// and the activity starts only when expanded turns true.
+				// and the activity starts only when expanded turns true; FloatActivity.onDestroy
+				// clears it.
 				if (docked) {
 					animateCenterHide();
 				} else {

@@ -27,6 +27,7 @@ import com.braronix.sdk.mvp.presenter2.my.UserInfoPresenter;
 import com.braronix.sdk.mvp.presenter2.my.VersionPresenter;
 import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.ui.FloatView;
+import com.braronix.sdk.ui.my.message.MessageFragment;
 import com.braronix.sdk.ui.my.service.ServiceFragment;
 import com.braronix.sdk.ui.my.version.VersionFragment;
 import com.braronix.sdk.util.CheckUtils;
@@ -51,6 +52,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
     private NormalItemView skypegmwcnView;
     private NormalItemView agreementView;
     private NormalItemView serviceView;
+    private NormalItemView messageView;
     private UserInfoPresenter presenter;
     private VersionPresenter versionPresenter;
 
@@ -85,7 +87,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
                     UserInfo userInfo = UserManager.getInstance().getUserInfo().userInfo;
                     bindPhoneView.setContent(userInfo.mobile);
                     certificationView.setContent(userInfo.isVisitor);
-                    versionView.setRedDot(UserManager.getInstance().getUserInfo().systemMessageCount);
+                    messageView.setRedDot(UserManager.getInstance().getUserInfo().systemMessageCount);
                 }
             }
         });
@@ -110,6 +112,12 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
             public void onItemClick() {
                 VersionFragment fragment = new VersionFragment();
                 ((FloatActivity) mContext).goChildFragmentForWord(fragment);
+            }
+        });
+        messageView.load("消息", "", new NormalItemView.ItemClickListener() {
+            @Override
+            public void onItemClick() {
+                ((FloatActivity) mContext).goChildFragmentForWord(new MessageFragment());
             }
         });
         updatePasswordView.load("修改密码", "", new NormalItemView.ItemClickListener() {
@@ -217,6 +225,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
         skypegmwcnView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_skypegmwcn_view"));
         agreementView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_agreement_view"));
         serviceView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_service_view"));
+        messageView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_message_view"));
 
     }
 
