@@ -25,9 +25,7 @@ import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.util.DimensionUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -102,14 +100,10 @@ public class FloatTest extends GameHarness {
         assumeTrue(app.getResources().getIdentifier("braronix_layout_fragment_water_center", "layout",
                 app.getPackageName()) != 0);
         loginAsNewPlayer();
-        wakeFloatBall();
-        click("braronix_id_float_iv_float");
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<FloatActivity> centre = Robolectric.buildActivity(FloatActivity.class, open).setup();
-        settle();
+        FloatActivity centre = openFloatCentre();
         click("braronix_close_view");
-        assertTrue(centre.get().isFinishing());
-        centre.pause().stop().destroy();
+        assertTrue(centre.isFinishing());
+        closeFinished();
         wakeFloatBall();
         click("braronix_id_float_iv_float");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -3,8 +3,6 @@ package com.braronix.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.ui.FloatView;
 
 import com.braronix.server.StandInServer;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +190,19 @@ public abstract class GameHarness {
         }
     }
 
+    /** Destroys the started activities that have finished, as the system would. */
+    protected void closeFinished() {
+        settle();
+        for (java.util.Iterator<ActivityController<?>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        settle();
+    }
+
     /** The SDK takes one login, pay or exit call per 2 s; this lets the next one through now. */
     protected static void allowNextCall() {
         try {
@@ -207,7 +217,7 @@ public abstract class GameHarness {
     /** Registers a new account on the server through the SDK's own Service; returns its name. */
     protected static String newAccount(String password) {
         ReqUserRegister register = new ReqUserRegister();
-        register.username = "p" + Long.toString(System.nanoTime() % 100000000L + 100000000L, 36);
+        register.username = String.format("p%08d", System.nanoTime() % 100000000L);
         register.password = password;
         BaseResponse<UserEntity> reply = ServiceApi2.getInstance().register(register).blockingFirst();
         if (reply.code != 1) {
@@ -246,18 +256,6 @@ public abstract class GameHarness {
             throw new AssertionError("the float ball never docked:\n" + Screens.describe());
         }
         click("braronix_id_float_iv_float");
-    }
-
-    /**
-     * Robolectric creates no service that the code binds: this creates FileDownloader's download
-     * service and hands its binder to the next bind, as the system would, so downloads run.
-     */
-    protected static void runDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
     }
 
     /** Agrees to the agreement popup; the game then opens the SDK's login screen. */

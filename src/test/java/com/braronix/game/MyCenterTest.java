@@ -44,12 +44,12 @@ public class MyCenterTest extends GameHarness {
         loginAsNewPlayer();
         server().offerNewVersion(99, "v9.9.0");
         try {
-            runDownloadService();
+            DownloadHost.prepare();
             openFloatCentre();
             assertEquals("检测到最新版本 v9.9.0", rowContent("braronix_system_version_view"));
             click("braronix_system_version_view");
-            assertEquals("检测到新版本 v9.9.0", text("tv_version_hint"));
-            assertEquals("下载新版本", text("btn_download"));
+            assertEquals("检测到新版本：v9.9.0", text("tv_version_hint"));
+            assertEquals("立即更新", text("btn_download"));
             click("btn_download");
             Application app = RuntimeEnvironment.getApplication();
             assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
