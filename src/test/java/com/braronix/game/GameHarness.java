@@ -14,6 +14,8 @@ import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
 import com.braronix.sdk.service.net.req.ReqUserRegister;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
+import com.braronix.sdk.ui.FloatActivity;
+import com.braronix.sdk.ui.FloatView;
 
 import com.braronix.server.StandInServer;
 
@@ -236,6 +238,24 @@ public abstract class GameHarness {
             throw new AssertionError("no login: " + GameActivity.EVENTS + "\n" + Screens.describe());
         }
         return username;
+    }
+
+    /**
+     * Opens the float centre from the float ball, as a player does: the ball is woken, then a tap
+     * opens the centre on its first tab, "my".
+     */
+    protected FloatActivity openFloatCentre() {
+        wakeFloatBall();
+        click("braronix_id_float_iv_float");
+        return (FloatActivity) startNextActivity();
+    }
+
+    /** Waits until the float ball has slid half off the edge (3 s untouched), then taps it back. */
+    protected static void wakeFloatBall() {
+        if (!waitFor(() -> FloatView.getInstance().docked)) {
+            throw new AssertionError("the float ball never docked:\n" + Screens.describe());
+        }
+        click("braronix_id_float_iv_float");
     }
 
     /** Agrees to the agreement popup; the game then opens the SDK's login screen. */
