@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.braronix.sdk.base.BaseHViewPagerFragment;
 import com.braronix.sdk.bean.BaseResponse;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
@@ -262,5 +266,72 @@ public abstract class GameHarness {
     protected Activity agreeAndOpenLogin() {
         click("dialog_agreement_policy_agree_bt");
         return startNextActivity();
+    }
+
+    /** Taps the float centre's menu item with that title; returns the tab's stack of pages. */
+    protected static <T extends BaseHViewPagerFragment> T openTab(FloatActivity centre, String title, Class<T> tab) {
+        ViewGroup menu = centre.findViewById(idOf("braronix_float_main_menuitem_body"));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (title.equals(text(menu.getChildAt(i), "braronix_menu_title_view"))) {
+                tap(menu.getChildAt(i));
+            }
+        }
+        for (Fragment fragment : centre.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return tab.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab " + title + ":\n" + Screens.describe());
+    }
+
+    /** The view with that id name on the tab's front page (the pages beside and under it keep their views). */
+    protected static View onPage(BaseHViewPagerFragment tab, String idName) {
+        View view = tab.mFragments.get(tab.mIndex).getView().findViewById(idOf(idName));
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on the page:\n" + Screens.describe());
+        }
+        return view;
+    }
+
+    /** The row of the list that shows that text. */
+    protected static View rowWith(View list, String text) {
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ":\n" + Screens.describe());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && text.equals(text(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the view with that id name inside view (a row, a page). */
+    protected static String text(View view, String idName) {
+        return text(view.findViewById(idOf(idName)));
+    }
+
+    protected static int idOf(String idName) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
     }
 }
