@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.braronix.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +22,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
+    private static StandInServer server;
+
+    /** Before the game's Application starts: it reads where the server is. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(GameApplication.SERVER_PROPERTY, server.getBaseUrl());
+    }
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty(GameApplication.SERVER_PROPERTY, server.getBaseUrl());
         try {
             Robolectric.buildActivity(GameActivity.class).setup();
             settle();
@@ -36,7 +43,10 @@ public class GameStart {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Robolectric.buildActivity(screen, next).setup();
-            settle();
+            // the server's config shows the QQ and WeChat buttons (the first request is slow here)
+            for (int i = 0; i < 10 && !Screens.find("braronix_other_login_ll").isShown(); i++) {
+                settle();
+            }
             System.out.println("\n=== The player agreed: the SDK's login screen ===\n" + Screens.describe());
             System.out.println("=== What the example game printed ===\n" + String.join("\n", GameActivity.EVENTS));
         } finally {
