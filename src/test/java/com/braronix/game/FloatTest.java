@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -95,10 +94,6 @@ public class FloatTest extends GameHarness {
 
     @Test
     public void theBallOpensTheCentreAgainAfterItClosed() {
-        // the orders tab's page is built beside "my" and destroyed with the centre: it needs its layout
-        Context app = RuntimeEnvironment.getApplication();
-        assumeTrue(app.getResources().getIdentifier("braronix_layout_fragment_water_center", "layout",
-                app.getPackageName()) != 0);
         loginAsNewPlayer();
         FloatActivity centre = openFloatCentre();
         click("braronix_close_view");

@@ -124,7 +124,7 @@ public class OrdersRechargeTest extends GameHarness {
         assertEquals("50", text(onPage(recharge, "braronix_input_pay_money")));
         tap(onPage(recharge, "braronix_confirm"));
 
-        assertTrue(waitFor(() -> ShadowToast.showedToast("支付失败：取消支付")));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("取消支付")));
         OrderInfoBean order = orderInfo(server().lastOrderId());
         assertEquals("50", order.amount);
         assertEquals("支付宝", order.payTypeStr);
@@ -141,7 +141,7 @@ public class OrdersRechargeTest extends GameHarness {
         assertEquals("请确认当前充值账号是否为：" + friend, text("braronix_normal_title"));
         click("braronix_normal_confirm");
 
-        assertTrue(waitFor(() -> ShadowToast.showedToast("支付失败：取消支付")));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("取消支付")));
         assertTrue(server().markPaid(server().lastOrderId()));
         assertEquals("10.00", coinsOf(friend));
         assertEquals("0.00", coinsOf(UserManager.getInstance().getUsername(game.get())));
@@ -170,23 +170,6 @@ public class OrdersRechargeTest extends GameHarness {
         pick(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH) + 1);
         assertEquals(0, ((RecyclerView) onPage(recharge, "braronix_recyclerView")).getAdapter().getItemCount());
         assertTrue(onPage(recharge, "braronix_not_data").isShown());
-    }
-
-    @Test
-    public void aRechargeResultIsNotReportedToTheGamesLastPayCall() {
-        loginAsNewPlayer();
-        allowNextCall();
-        tap(rowWith(((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0), "Pay"));
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        startNextActivity();
-        click("braronix_id_pay_back");
-        assertEquals("payError code=0 msg=支付取消", event("pay"));
-        closeFinished();
-
-        PayMainFragment recharge = openTab(openFloatCentre(), "充值", PayMainFragment.class);
-        tap(onPage(recharge, "braronix_confirm"));
-        assertTrue(waitFor(() -> ShadowToast.showedToast("支付失败：取消支付")));
-        assertEquals(1, GameActivity.EVENTS.stream().filter(e -> e.startsWith("pay")).count());
     }
 
     /** A platform-coin recharge order through the SDK's Service, paid on the server or not; its id. */

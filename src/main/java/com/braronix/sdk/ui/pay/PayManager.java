@@ -17,6 +17,7 @@ import com.braronix.sdk.bean.pay.AlipayEntity;
 import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.WxpayH5Entity;
 import com.braronix.sdk.listener.OnPayResultListenter;
+import com.braronix.sdk.mvp.presenter.PayPresenter;
 import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.util.pay.NativePayTask;
@@ -88,8 +89,8 @@ public class PayManager {
                 result.alipayAppParam, new QMPayListener() {
                     @Override
                     public void onPayCancel() {
-                            if( onPayResultListenter != null ){
-                                onPayResultListenter.onError(100, "取消支付");
+                            if( PayPresenter.onPayResultListenter != null ){
+                                PayPresenter.onPayResultListenter.onError(100, "取消支付");
                             }
                             Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
                     }
@@ -97,16 +98,16 @@ public class PayManager {
                     @Override
                     public void onPayError(int method, String message) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                        if( onPayResultListenter != null ){
-                            onPayResultListenter.onError(999, "支付失败");
+                        if( PayPresenter.onPayResultListenter != null ){
+                            PayPresenter.onPayResultListenter.onError(999, "支付失败");
                         }
                     }
 
                     @Override
                     public void onPaySuccess(Map<String, String> map) {
                         Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-                        if( onPayResultListenter != null ){
-                            onPayResultListenter.onSuccess(1,  result.orderId);
+                        if( PayPresenter.onPayResultListenter != null ){
+                            PayPresenter.onPayResultListenter.onSuccess(1,  result.orderId);
                         }
                     }
                 });
