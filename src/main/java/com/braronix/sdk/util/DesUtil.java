@@ -2,6 +2,8 @@ package com.braronix.sdk.util;
 
 import android.util.Base64;
 
+import com.braronix.sdk.utils.BzddUtils;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -21,11 +23,7 @@ public class DesUtil {
     }
 
     public static String toHex(byte[] data) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : data) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return BzddUtils.bTs(data, false);
     }
 
     /**
