@@ -138,18 +138,9 @@ final class RelayApi {
         if (amount.signum() <= 0) {
             throw new Refused("订单金额错误");
         }
-        Order o = new Order();
-        o.orderId = s.newOrderId();
-        o.type = 1;
-        o.payer = a;
-        o.beneficiary = a;
-        o.amount = amount;
-        o.due = amount;
-        o.payType = r.str("channel_mark");
-        o.productName = r.str("product_name");
+        Order o = s.newOrder(1, a, a, amount, amount, r.str("channel_mark"), r.str("product_name"));
         o.serverId = r.str("serverid");
         o.roleId = r.str("roleid");
-        o.created = Store.now();
         s.orders.put(o.orderId, o);
         Store.log("channel order " + o.orderId + " for " + a.username + ": " + Store.plain(amount));
         Map<String, Object> data = obj("orderid", o.orderId);

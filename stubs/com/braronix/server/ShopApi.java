@@ -233,18 +233,9 @@ final class ShopApi {
         if (!ownFunds && (due.signum() == 0 || outside.isEmpty())) {
             throw new Refused("请选择支付方式");
         }
-        Order o = new Order();
-        o.orderId = s.newOrderId();
-        o.type = 1;
-        o.payer = a;
-        o.beneficiary = a;
-        o.amount = amount;
-        o.due = due;
-        o.payType = ownFunds ? payType : outside;
-        o.productName = r.str("productname");
+        Order o = s.newOrder(1, a, a, amount, due, ownFunds ? payType : outside, r.str("productname"));
         o.serverId = r.str("serverid");
         o.roleId = r.str("roleid");
-        o.created = Store.now();
         o.voucher = voucher;
         o.coinsTaken = coins;
         o.exclusiveTaken = exclusive.intValue();
@@ -287,16 +278,7 @@ final class ShopApi {
                 throw new Refused("充值账号不存在");
             }
         }
-        Order o = new Order();
-        o.orderId = s.newOrderId();
-        o.type = 2;
-        o.payer = a;
-        o.beneficiary = target;
-        o.amount = amount;
-        o.due = amount;
-        o.payType = payType;
-        o.productName = "平台币充值";
-        o.created = Store.now();
+        Order o = s.newOrder(2, a, target, amount, amount, payType, "平台币充值");
         s.orders.put(o.orderId, o);
         Store.log("coin recharge " + o.orderId + ": " + Store.plain(amount) + " for " + target.username);
         return payReply(o);
