@@ -8,14 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 
 import com.braronix.sdk.UserManager;
 import com.braronix.sdk.bean.my.UserInfoBean;
-import com.braronix.sdk.mvp.view.CaptchaDialog;
 import com.braronix.sdk.service.net.req.ReqSendSms;
 import com.braronix.sdk.service.net.req.ReqToken;
 import com.braronix.sdk.service.net.req.ReqUserInfo;
@@ -258,30 +254,6 @@ public class AccountTest extends GameHarness {
     }
 
     /** Presses the example game's button with that label. */
-    private void press(String label) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View button = buttons.getChildAt(i);
-            if (label.contentEquals(((Button) button).getText())) {
-                button.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    /** Types the text of the captcha dialog on screen and confirms it. */
-    private static void solveCaptcha() {
-        CaptchaDialog dialog = (CaptchaDialog) ShadowDialog.getLatestDialog();
-        type("braronix_captcha_et", server().captchaText(dialog.random));
-        click("braronix_normal_confirm");
-    }
-
-    private static String newPhone() {
-        return "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
-    }
-
     /** The account's user info as the server now answers it, read with the session's token. */
     private UserInfoBean userInfo(String username) {
         ReqUserInfo req = new ReqUserInfo();

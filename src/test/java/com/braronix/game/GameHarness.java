@@ -16,6 +16,7 @@ import com.braronix.sdk.base.BaseHViewPagerFragment;
 import com.braronix.sdk.bean.BaseResponse;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.braronix.sdk.mvp.view.CaptchaDialog;
 import com.braronix.sdk.service.net.req.ReqUserRegister;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.FloatActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -282,6 +284,23 @@ public abstract class GameHarness {
             }
         }
         throw new AssertionError("no tab " + title + ":\n" + Screens.describe());
+    }
+
+    /** Presses the example game's button with that label. */
+    protected void press(String label) {
+        tap(rowWith(((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0), label));
+    }
+
+    /** Types the text of the captcha dialog on screen (the stand-in drew it) and confirms it. */
+    protected static void solveCaptcha() {
+        CaptchaDialog dialog = (CaptchaDialog) ShadowDialog.getLatestDialog();
+        type("braronix_captcha_et", server().captchaText(dialog.random));
+        click("braronix_normal_confirm");
+    }
+
+    /** A phone number that no earlier test used. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
     }
 
     /** The view with that id name on the tab's front page (the pages beside and under it keep their views). */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronix.sdk.UserManager;
-import com.braronix.sdk.mvp.view.CaptchaDialog;
 import com.braronix.sdk.service.net.req.ReqCertification;
 import com.braronix.sdk.service.net.req.ReqToken;
 import com.braronix.sdk.service.net.req.ReqUserLogin;
@@ -30,7 +29,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,7 +99,7 @@ public class MyCenterTest extends GameHarness {
         click("braronix_bind_phone_view");
         type("braronix_bind_phone_num", "13800138001");
         click("braronix_verify_code_send");
-        answerCaptcha();
+        solveCaptcha();
         type("braronix_verify", server().lastSmsCode("13800138001"));
         click("braronix_bind_phone_confirm");
         assertEquals("13800138001", rowContent("braronix_bind_phone_view"));
@@ -110,14 +108,14 @@ public class MyCenterTest extends GameHarness {
         click("braronix_bind_phone_view");
         assertEquals("13800138001", text("braronix_rebind_phone_num"));
         click("braronix_verify_code_send");
-        answerCaptcha();
+        solveCaptcha();
         type("braronix_verify", server().lastSmsCode("13800138001"));
         click("braronix_rebind_phone_confirm");
         assertEquals("确认绑定", text("braronix_rebind_phone_confirm"));
         type("braronix_rebind_phone_num", "13900139002");
         waitOutTheTapGuard();
         click("braronix_verify_code_send");
-        answerCaptcha();
+        solveCaptcha();
         type("braronix_verify", server().lastSmsCode("13900139002"));
         click("braronix_rebind_phone_confirm");
         assertEquals("13900139002", rowContent("braronix_bind_phone_view"));
@@ -176,7 +174,7 @@ public class MyCenterTest extends GameHarness {
         questions.scrollToPosition(0);
         settle();
         View first = questions.findViewHolderForAdapterPosition(0).itemView;
-        TextView answer = first.findViewById(id("braronix_content_view"));
+        TextView answer = first.findViewById(idOf("braronix_content_view"));
         assertEquals(View.GONE, answer.getVisibility());
         first.performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
@@ -193,8 +191,8 @@ public class MyCenterTest extends GameHarness {
         RecyclerView messages = (RecyclerView) view("braronix_recyclerView");
         assertEquals(2, messages.getAdapter().getItemCount());
         View notice = messages.getChildAt(0);
-        assertEquals("维护通知", ((TextView) notice.findViewById(id("braronix_title"))).getText().toString());
-        assertEquals(View.VISIBLE, notice.findViewById(id("braronix_red_dot")).getVisibility());
+        assertEquals("维护通知", ((TextView) notice.findViewById(idOf("braronix_title"))).getText().toString());
+        assertEquals(View.VISIBLE, notice.findViewById(idOf("braronix_red_dot")).getVisibility());
         notice.performClick();
         settle();
         assertEquals("今晚 2 点停服维护一小时。", text("braronix_content"));
@@ -206,7 +204,7 @@ public class MyCenterTest extends GameHarness {
         click("braronix_message_view");
         click("braronix_all_read");
         click("braronix_message_back");
-        assertEquals(View.INVISIBLE, view("braronix_message_view").findViewById(id("braronix_red_dot")).getVisibility());
+        assertEquals(View.INVISIBLE, view("braronix_message_view").findViewById(idOf("braronix_red_dot")).getVisibility());
     }
 
     @Test
@@ -233,12 +231,6 @@ public class MyCenterTest extends GameHarness {
     }
 
     /** Types the text of the captcha dialog that is showing and confirms it. */
-    private static void answerCaptcha() {
-        CaptchaDialog captcha = (CaptchaDialog) ShadowDialog.getLatestDialog();
-        type("braronix_captcha_et", server().captchaText(captcha.random));
-        click("braronix_normal_confirm");
-    }
-
     private static int login(String username, String password) {
         ReqUserLogin login = new ReqUserLogin();
         login.username = username;
@@ -247,16 +239,11 @@ public class MyCenterTest extends GameHarness {
     }
 
     private static String rowContent(String rowId) {
-        return ((TextView) view(rowId).findViewById(id("braronix_content_view"))).getText().toString();
+        return ((TextView) view(rowId).findViewById(idOf("braronix_content_view"))).getText().toString();
     }
 
     private static String rowDot(String rowId) {
-        TextView dot = view(rowId).findViewById(id("braronix_red_dot"));
+        TextView dot = view(rowId).findViewById(idOf("braronix_red_dot"));
         return dot.getVisibility() == View.VISIBLE ? dot.getText().toString() : "";
-    }
-
-    private static int id(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }

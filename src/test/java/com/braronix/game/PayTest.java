@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -123,7 +122,7 @@ public class PayTest extends GameHarness {
         server().forceCertification(true);
         try {
             allowNextCall();
-            gameButton("Pay").performClick();
+            press("Pay");
             assertTrue(waitFor(() -> nextStartedIs(SDKMainActivity.class)));
             FragmentActivity certification = (FragmentActivity) startNextActivity();
             assertTrue(certification.getSupportFragmentManager().findFragmentByTag("MAIN") instanceof CertificationFragment);
@@ -144,7 +143,7 @@ public class PayTest extends GameHarness {
     /** Presses the game's "Pay" button and starts the pay screen the SDK asks for. */
     private Activity openPayScreen() {
         allowNextCall();
-        gameButton("Pay").performClick();
+        press("Pay");
         return startPayScreen();
     }
 
@@ -159,16 +158,6 @@ public class PayTest extends GameHarness {
     private static boolean nextStartedIs(Class<? extends Activity> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
-    }
-
-    private View gameButton(String text) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
-                return buttons.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     private static void choosePayType(String name) {

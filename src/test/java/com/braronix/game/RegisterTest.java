@@ -14,7 +14,6 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.braronix.sdk.bean.BaseResponse;
-import com.braronix.sdk.mvp.view.CaptchaDialog;
 import com.braronix.sdk.service.net.req.ReqSendSms;
 import com.braronix.sdk.service.net.req.ReqUserRegister;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
@@ -22,22 +21,15 @@ import com.braronix.sdk.ui.BindPhoneFragment;
 import com.braronix.sdk.util.ActivityManagerUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account and phone registration, and the forgotten password. */
 public class RegisterTest extends GameHarness {
 
-    private static String newPhone() {
-        return "139" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
     /** Opens the captcha dialog with the send button and types the text the stand-in drew. */
     private static void passCaptcha(String sendButton) {
         click(sendButton);
-        CaptchaDialog captcha = (CaptchaDialog) ShadowDialog.getLatestDialog();
-        type("braronix_captcha_et", server().captchaText(captcha.random));
-        click("braronix_normal_confirm");
+        solveCaptcha();
     }
 
     /** Registers an account on its phone number through the SDK's own Service. */
