@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the SDK's own server (see StandInServer): accounts, sessions, SMS and
+ * captcha checks, phones, real names, passwords, messages and role reports.
+ */
 package com.braronix.server;
 
 import com.braronix.server.Req.Refused;
@@ -15,10 +19,6 @@ import java.util.Map;
 
 import static com.braronix.server.Store.obj;
 
-/**
- * Part of the stand-in for the SDK's own server (see StandInServer): accounts, sessions, SMS and
- * captcha checks, phones, real names, passwords, messages and role reports.
- */
 final class AccountApi {
 
     private final Store s;

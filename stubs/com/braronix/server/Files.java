@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the SDK's own server (see StandInServer): the files it serves by GET:
+ * captcha images, the game logo and gift icon, the new-version package and the hot-patch jar.
+ */
 package com.braronix.server;
 
 import java.awt.BasicStroke;
@@ -17,10 +21,6 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/**
- * Part of the stand-in for the SDK's own server (see StandInServer): the files it serves by GET:
- * captcha images, the game logo and gift icon, the new-version package and the hot-patch jar.
- */
 final class Files {
 
     static {

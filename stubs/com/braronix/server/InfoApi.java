@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the SDK's own server (see StandInServer): the game's settings and
+ * texts: config, agreements, FAQ, notices, the game version record and the hot-patch check.
+ */
 package com.braronix.server;
 
 import com.braronix.server.Req.Refused;
@@ -10,10 +14,6 @@ import java.util.Map;
 
 import static com.braronix.server.Store.obj;
 
-/**
- * Part of the stand-in for the SDK's own server (see StandInServer): the game's settings and
- * texts: config, agreements, FAQ, notices, the game version record and the hot-patch check.
- */
 final class InfoApi {
 
     private static final String[][] FAQ = {

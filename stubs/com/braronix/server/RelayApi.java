@@ -1,3 +1,8 @@
+/*
+ * Part of the stand-in for the SDK's own server (see StandInServer): the channel relay paths of
+ * net.QMHttpCliecnt. A body is the Base64 AES text of bean.BaseBean.getAesJson with its own
+ * "sign"; the reply is plain JSON {code, msg, data}.
+ */
 package com.braronix.server;
 
 import com.braronix.server.Req.Refused;
@@ -13,11 +18,6 @@ import java.util.TreeMap;
 
 import static com.braronix.server.Store.obj;
 
-/**
- * Part of the stand-in for the SDK's own server (see StandInServer): the channel relay paths of
- * net.QMHttpCliecnt. A body is the Base64 AES text of bean.BaseBean.getAesJson with its own
- * "sign"; the reply is plain JSON {code, msg, data}.
- */
 final class RelayApi {
 
     /** Keys each bean signs even when they are missing from its JSON (they count as ""). */

@@ -1,13 +1,13 @@
+/*
+ * Part of the stand-in for the SDK's own server (see StandInServer): one decrypted request, the
+ * JSON map the SDK sent, with small readers. A handler refuses a request by throwing Refused;
+ * the client gets code 0 and the message.
+ */
 package com.braronix.server;
 
 import java.math.BigDecimal;
 import java.util.Map;
 
-/**
- * Part of the stand-in for the SDK's own server (see StandInServer): one decrypted request, the
- * JSON map the SDK sent, with small readers. A handler refuses a request by throwing Refused;
- * the client gets code 0 and the message.
- */
 final class Req {
 
     /** A refused request: answered as code 0 with this message. */

@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in for the SDK's own server (see StandInServer): orders and their H5 pay
+ * pages, platform and exclusive coins, vouchers and gifts. Billing stand-in: an order that needs
+ * an outside payment stays unpaid (querypay answers NOTPAY) until a test calls markPaid; only an
+ * order the player's own coins or voucher cover in full is settled here at once.
+ */
 package com.braronix.server;
 
 import com.braronix.server.Req.Refused;
@@ -16,12 +22,6 @@ import java.util.Map;
 
 import static com.braronix.server.Store.obj;
 
-/**
- * Part of the stand-in for the SDK's own server (see StandInServer): orders and their H5 pay
- * pages, platform and exclusive coins, vouchers and gifts. Billing stand-in: an order that needs
- * an outside payment stays unpaid (querypay answers NOTPAY) until a test calls markPaid; only an
- * order the player's own coins or voucher cover in full is settled here at once.
- */
 final class ShopApi {
 
     /** Pay types offered: {paytype, payname}. */

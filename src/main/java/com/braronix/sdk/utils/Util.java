@@ -26,16 +26,18 @@ public class Util {
         return UUID.nameUUIDFromBytes(device.getBytes()).toString();
     }
 
+    /** The named string; null for a null name (a status with no hint). */
     public static String getContextString(Context context, String name) {
-        return context.getString(MResource.getIdByName(context, Constants.Resouce.STRING, name));
+        return name == null ? null : context.getString(MResource.getIdByName(context, Constants.Resouce.STRING, name));
     }
 
     public static int getContextColor(Context context, String name) {
         return ContextCompat.getColor(context, MResource.getIdByName(context, Constants.Resouce.COLOR, name));
     }
 
+    /** The named drawable; null for a null name (a status with no icon). */
     public static Drawable getContextDrawable(Context context, String name) {
-        return ContextCompat.getDrawable(context, MResource.getIdByName(context, Constants.Resouce.DRAWABLE, name));
+        return name == null ? null : ContextCompat.getDrawable(context, MResource.getIdByName(context, Constants.Resouce.DRAWABLE, name));
     }
 
     /**

@@ -208,13 +208,13 @@ public class VersionFragment extends BaseFirstFragment implements IViewContract.
 
                 String downloadStatusName = CheckUtils.getDownloadStatusName(mContext, data.status);
                 mBtnDownLoad.setText(downloadStatusName);
-                String contextString = resHInt == null ? null : Util.getContextString(mContext, resHInt);
+                String contextString = Util.getContextString(mContext, resHInt);
                 mTvDownHint.setText(contextString);
                 // Hint text is red only for status 5.
                 mTvDownHint.setTextColor(Util.getContextColor(mContext, data.status == 5 ? "braronix_color_red" : "braronix_color_black_777"));
 
-                Drawable drawable = drawableName == null ? null : Util.getContextDrawable(mContext, drawableName);
-                Drawable sourceIcon = sourceIconName == null ? null : Util.getContextDrawable(mContext, sourceIconName);
+                Drawable drawable = Util.getContextDrawable(mContext, drawableName);
+                Drawable sourceIcon = Util.getContextDrawable(mContext, sourceIconName);
                 // Left and right icons only; setCompoundDrawables uses each drawable's existing
                 // bounds.
                 mBtnDownLoad.setCompoundDrawables(drawable, null, sourceIcon, null);
