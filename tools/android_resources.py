@@ -4,7 +4,7 @@
 1. Unpacks each AAR that Maven copied to target/aar-files into target/aar/<name>/ and its
    classes.jar (and libs/*.jar) into target/classes, so javac and Robolectric find them.
 2. Merges the manifests as the Android build does: the example game's manifest is the app's,
-   the SDK's and the libraries' permissions and components are added to it.
+   the SDK's and the libraries' permissions, package queries and components are added to it.
 3. Runs Debian's aapt over the SDK's res/ and every library's res/: R.java for the app package
    and every library package, and the resource table (target/resources.ap_).
 4. Writes com/android/tools/test_config.properties, which Robolectric reads.
@@ -74,7 +74,7 @@ def merge_manifests(libraries):
     permissions, components = [], []
     for manifest in [SDK_MANIFEST] + libraries:
         text = read(manifest).replace('${applicationId}', package)
-        for permission in re.findall(r'<uses-permission[^>]*/>', text):
+        for permission in re.findall(r'<uses-permission[^>]*/>|<queries>.*?</queries>', text, re.S):
             if permission not in permissions and permission not in app:
                 permissions.append(permission)
         body = re.search(r'<application[^>]*>(.*)</application>', text, re.S)

@@ -30,18 +30,18 @@ final class Files {
     private Files() {
     }
 
-    /** A 100x40 PNG with the captcha text and a few lines across it. */
+    /** A 120x40 PNG with the five-character captcha text and a few lines across it. */
     static byte[] captchaPng(String text) throws IOException {
-        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(new Color(0xF2F2F2));
-        g.fillRect(0, 0, 100, 40);
+        g.fillRect(0, 0, 120, 40);
         Random random = new Random(text.hashCode());
         g.setStroke(new BasicStroke(1.5f));
         for (int i = 0; i < 4; i++) {
             g.setColor(new Color(random.nextInt(0xAAAAAA)));
-            g.drawLine(random.nextInt(100), random.nextInt(40), random.nextInt(100), random.nextInt(40));
+            g.drawLine(random.nextInt(120), random.nextInt(40), random.nextInt(120), random.nextInt(40));
         }
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
         for (int i = 0; i < text.length(); i++) {

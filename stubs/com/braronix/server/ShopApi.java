@@ -16,6 +16,7 @@ import com.braronix.server.Store.Order;
 import com.braronix.server.Store.VoucherTemplate;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -158,7 +159,7 @@ final class ShopApi {
             }
         }
         return obj("coupon", coupons,
-                "member_coin", obj("id", a.id, "amount", Store.coins(a.coins), "discount", "1", "discount_str", "平台币折扣"),
+                "member_coin", obj("id", a.id, "amount", Store.coins(a.coins), "discount", Store.plain(s.discount), "discount_str", "平台币折扣"),
                 "pay_type", payTypes(true),
                 "member_zs_coin", obj("mc_id", a.id, "userid", a.id, "title", "专属币", "coin_type", "1",
                         "mc_coin_residue", String.valueOf(a.exclusiveCoins), "amount", String.valueOf(a.exclusiveCoins),
@@ -220,7 +221,9 @@ final class ShopApi {
             throw new Refused("平台币余额不足");
         }
         BigDecimal voucherValue = voucher == null ? BigDecimal.ZERO : BigDecimal.valueOf(voucher.template.money).min(amount);
-        BigDecimal due = amount.subtract(voucherValue).subtract(exclusive).subtract(coins);
+        // the discount takes off what neither the voucher nor exclusive coins pay, before platform coins
+        BigDecimal due = amount.subtract(voucherValue).subtract(exclusive)
+                .multiply(s.discount).setScale(2, RoundingMode.HALF_UP).subtract(coins);
         if (due.signum() < 0) {
             throw new Refused("支付金额不符");
         }

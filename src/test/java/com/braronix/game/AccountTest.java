@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CompoundButton;
 
 import com.braronix.sdk.UserManager;
 import com.braronix.sdk.bean.my.UserInfoBean;
@@ -37,6 +36,8 @@ public class AccountTest extends GameHarness {
             String username = loginAsNewPlayer();
             Activity login = loginScreen();
             assertTrue(waitFor(() -> Screens.find("braronix_id_bind_phone_btn") != null));
+            // the server asks for a phone (is_mobile 2): no skip
+            assertTrue(waitFor(() -> !view("braronix_id_bind_phone_skip").isShown()));
             String phone = newPhone();
             type("braronix_id_bind_phone_et_phone", phone);
             click("braronix_id_tv_bind_phone_sendsms");
@@ -53,17 +54,11 @@ public class AccountTest extends GameHarness {
     }
 
     @Test
-    public void bindPhoneCanBeSkipped() {
-        server().requirePhoneBinding(true);
-        try {
-            loginAsNewPlayer();
-            Activity login = loginScreen();
-            assertTrue(waitFor(() -> Screens.find("braronix_id_bind_phone_skip") != null));
-            click("braronix_id_bind_phone_skip");
-            assertTrue(waitFor(login::isFinishing));
-        } finally {
-            server().requirePhoneBinding(false);
-        }
+    public void bindPhoneAfterRegistrationCanBeSkipped() {
+        registerOnScreen();
+        Activity login = loginScreen();
+        click("braronix_id_bind_phone_skip");
+        assertTrue(waitFor(login::isFinishing));
     }
 
     @Test
@@ -85,10 +80,7 @@ public class AccountTest extends GameHarness {
         assertEquals(1, ServiceApi2.getInstance().register(register).blockingFirst().code);
 
         Activity login = agreeAndOpenLogin();
-        type("braronix_id_usernamelogin_et_username", phone);
-        type("braronix_id_usernamelogin_et_password", "secret123");
-        ((CompoundButton) view("braronix_id_usernamelogin_iv_autologin")).setChecked(true);
-        click("braronix_id_btn_usernamelogin_login");
+        logIn(phone, "secret123");
         assertTrue(waitFor(() -> Screens.find("braronix_id_verify_phone_btn") != null));
         assertEquals(phone, text("braronix_id_verify_phone_et_phone"));
         click("braronix_id_tv_verify_phone_sendsms");
@@ -111,7 +103,7 @@ public class AccountTest extends GameHarness {
             // the server refuses a malformed name: the screen stays with its message
             type("braronix_id_certification_et_realName", "abc1");
             type("braronix_id_certification_et_id_number", "110101199003071233");
-            ((CompoundButton) view("braronix_id_certification_cb")).setChecked(true);
+            tick("braronix_id_certification_cb");
             click("braronix_id_certification_btn_confirm");
             assertTrue(waitFor(() -> "姓名格式错误".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(login.isFinishing());
@@ -136,22 +128,19 @@ public class AccountTest extends GameHarness {
         } finally {
             server().forceCertification(false);
         }
-        assertEquals(0, ExitTrap.statusOf(() -> view("braronix_id_certification_btn_cancel").performClick()));
+        assertEquals(0, ExitTrap.statusOf(() -> click("braronix_id_certification_btn_cancel")));
     }
 
     @Test
     public void skippingThePhoneStillAsksForTheForcedRealName() {
-        server().requirePhoneBinding(true);
         server().forceCertification(true);
         try {
-            loginAsNewPlayer();
+            registerOnScreen();
             Activity login = loginScreen();
-            assertTrue(waitFor(() -> Screens.find("braronix_id_bind_phone_skip") != null));
             click("braronix_id_bind_phone_skip");
             assertTrue(waitFor(() -> Screens.find("braronix_id_certification_btn_confirm") != null));
             assertFalse(login.isFinishing());
         } finally {
-            server().requirePhoneBinding(false);
             server().forceCertification(false);
         }
     }
@@ -242,7 +231,7 @@ public class AccountTest extends GameHarness {
         assertNull(event("exit"));
         allowNextCall();
         press("Exit");
-        assertEquals(0, ExitTrap.statusOf(() -> view("braronix_confirm").performClick()));
+        assertEquals(0, ExitTrap.statusOf(() -> click("braronix_confirm")));
         assertNotNull(event("exit success"));
     }
 
@@ -253,7 +242,6 @@ public class AccountTest extends GameHarness {
         return (Activity) view("braronix_id_sdkmain_container").getContext();
     }
 
-    /** Presses the example game's button with that label. */
     /** The account's user info as the server now answers it, read with the session's token. */
     private UserInfoBean userInfo(String username) {
         ReqUserInfo req = new ReqUserInfo();

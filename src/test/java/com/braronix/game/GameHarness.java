@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.braronix.sdk.UserManager;
 import com.braronix.sdk.base.BaseHViewPagerFragment;
 import com.braronix.sdk.bean.BaseResponse;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
 import com.braronix.sdk.mvp.view.CaptchaDialog;
+import com.braronix.sdk.service.net.req.ReqPlatformMoney;
 import com.braronix.sdk.service.net.req.ReqUserRegister;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.FloatActivity;
@@ -167,12 +169,18 @@ public abstract class GameHarness {
     }
 
     protected static void click(String idName) {
-        view(idName).performClick();
-        settle();
+        tap(view(idName));
     }
 
     protected static void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
+    }
+
+    /** Ticks the box with that id name as a player does, by pressing it, unless it is ticked. */
+    protected static void tick(String idName) {
+        if (!((CompoundButton) view(idName)).isChecked()) {
+            click(idName);
+        }
     }
 
     protected static String text(String idName) {
@@ -236,14 +244,55 @@ public abstract class GameHarness {
     protected String loginAsNewPlayer() {
         String username = newAccount("secret123");
         agreeAndOpenLogin();
-        type("braronix_id_usernamelogin_et_username", username);
-        type("braronix_id_usernamelogin_et_password", "secret123");
-        ((CompoundButton) view("braronix_id_usernamelogin_iv_autologin")).setChecked(true);
-        click("braronix_id_btn_usernamelogin_login");
+        logIn(username, "secret123");
         if (!waitForEvent("onLoginSuccess")) {
             throw new AssertionError("no login: " + GameActivity.EVENTS + "\n" + Screens.describe());
         }
         return username;
+    }
+
+    /** Fills the login screen, ticks the agreement box and presses 登录. */
+    protected static void logIn(String username, String password) {
+        type("braronix_id_usernamelogin_et_username", username);
+        type("braronix_id_usernamelogin_et_password", password);
+        tick("braronix_id_usernamelogin_iv_autologin");
+        click("braronix_id_btn_usernamelogin_login");
+    }
+
+    /**
+     * Registers an account with a random name on the SDK's register screen, as the game's login
+     * call opens it; the bind-phone page follows. Returns the name.
+     */
+    protected String registerOnScreen() {
+        agreeAndOpenLogin();
+        click("braronix_id_login_tv_toregister");
+        click("braronix_id_register_btn_getname");
+        String username = text("braronix_id_register_et_username");
+        type("braronix_id_register_et_pwd", "secret123");
+        click("braronix_id_register_cb");
+        click("braronix_id_register_btn_register");
+        if (!waitForEvent("onLoginSuccess")) {
+            throw new AssertionError("no registration: " + GameActivity.EVENTS + "\n" + Screens.describe());
+        }
+        return username;
+    }
+
+    /** A platform-coin recharge order through the SDK's Service, paid on the server or not; its id. */
+    protected String rechargeOrder(String amount, boolean paid) {
+        ReqPlatformMoney recharge = new ReqPlatformMoney();
+        recharge.username = UserManager.getInstance().getUsername(game.get());
+        recharge.token = UserManager.getInstance().getToken(game.get());
+        recharge.amount = amount;
+        recharge.payType = "zfb";
+        recharge.accountType = "1";
+        if (ServiceApi2.getInstance().platformMoney(recharge).blockingFirst().code != 1) {
+            throw new AssertionError("recharge order refused");
+        }
+        String orderId = server().lastOrderId();
+        if (paid && !server().markPaid(orderId)) {
+            throw new AssertionError("recharge order not paid");
+        }
+        return orderId;
     }
 
     /**
@@ -336,8 +385,20 @@ public abstract class GameHarness {
     }
 
     protected static void tap(View view) {
-        view.performClick();
+        pressNow(view);
         settle();
+    }
+
+    /**
+     * Presses the view as a player can, and lets nothing run yet: it fails, naming the view, when
+     * it is hidden or disabled.
+     */
+    protected static void pressNow(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(name + (view.isShown() ? " is disabled" : " is not shown") + ":\n" + Screens.describe());
+        }
+        view.performClick();
     }
 
     protected static String text(View view) {

@@ -2,6 +2,7 @@ package com.braronix.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,15 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.braronix.sdk.BraroNixSDKManager;
+import com.braronix.sdk.UserManager;
+import com.braronix.sdk.adapter.UserAdapter;
 import com.braronix.sdk.bean.BaseResponse;
+import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.bean.my.UserInfoBean;
 import com.braronix.sdk.service.net.req.ReqUserInfo;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
@@ -24,6 +29,7 @@ import com.braronix.sdk.ui.AutoLoginFragment;
 import com.braronix.sdk.ui.LoginUserNameFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's login call, account login, auto-login and the agreement pages. */
@@ -61,14 +67,27 @@ public class LoginTest extends GameHarness {
     public void wrongPasswordShowsTheServersMessageAndNoSuccess() {
         String username = newAccount("secret123");
         agreeAndOpenLogin();
-        type("braronix_id_usernamelogin_et_username", username);
-        type("braronix_id_usernamelogin_et_password", "wrong123");
-        click("braronix_id_usernamelogin_iv_autologin");
-        click("braronix_id_btn_usernamelogin_login");
+        logIn(username, "wrong123");
         assertTrue(waitForEvent("onLoginFailure"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("onLoginFailure code=-999 msg=账号或密码错误", event("onLoginFailure"));
         assertNull(event("onLoginSuccess"));
+    }
+
+    @Test
+    public void savedAccountsListTheLoginAndTheDeleteIconForgetsIt() {
+        String username = loginAsNewPlayer();
+        UserAdapter saved = new UserAdapter();
+        saved.prepare(game.get());
+        ListView list = new ListView(game.get());
+        list.setAdapter(saved);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+        settle();
+        tap(rowWith(list, username).findViewById(idOf("braronix_id_userlogininfolv_iv_delete")));
+        for (UserEntity user : UserManager.getInstance().getLoginUserList(game.get())) {
+            assertNotEquals(username, user.username);
+        }
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -133,10 +152,7 @@ public class LoginTest extends GameHarness {
         BraroNixSDKManager.getInstance().login(game.get(), false);
         settle();
         startNextActivity();
-        type("braronix_id_usernamelogin_et_username", username);
-        type("braronix_id_usernamelogin_et_password", "secret123");
-        click("braronix_id_usernamelogin_iv_autologin");
-        click("braronix_id_btn_usernamelogin_login");
+        logIn(username, "secret123");
         assertTrue(waitForEvent("onLoginSuccess"));
     }
 

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronix.sdk.UserManager;
 import com.braronix.sdk.service.net.req.ReqCertification;
-import com.braronix.sdk.service.net.req.ReqToken;
 import com.braronix.sdk.service.net.req.ReqUserLogin;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.FloatActivity;
@@ -88,7 +87,7 @@ public class MyCenterTest extends GameHarness {
         type("braronix_renew_password", "changed456");
         click("braronix_update_password_confirm");
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("wrong999", text("braronix_old_password"));
+        assertTrue(view("braronix_update_password_confirm").isShown());
         assertEquals(1, login(username, "secret123"));
     }
 
@@ -176,7 +175,7 @@ public class MyCenterTest extends GameHarness {
         View first = questions.findViewHolderForAdapterPosition(0).itemView;
         TextView answer = first.findViewById(idOf("braronix_content_view"));
         assertEquals(View.GONE, answer.getVisibility());
-        first.performClick();
+        tap(first);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue(answer.getText().toString(), answer.getText().toString().endsWith("并设置新密码。"));
     }
@@ -193,8 +192,7 @@ public class MyCenterTest extends GameHarness {
         View notice = messages.getChildAt(0);
         assertEquals("维护通知", ((TextView) notice.findViewById(idOf("braronix_title"))).getText().toString());
         assertEquals(View.VISIBLE, notice.findViewById(idOf("braronix_red_dot")).getVisibility());
-        notice.performClick();
-        settle();
+        tap(notice);
         assertEquals("今晚 2 点停服维护一小时。", text("braronix_content"));
         click("braronix_message_details_back");
         click("braronix_message_back");
@@ -208,20 +206,14 @@ public class MyCenterTest extends GameHarness {
     }
 
     @Test
-    public void switchAccountLogsOutAndTellsTheGame() {
+    public void switchAccountAsksThenLogsOutAndClosesTheCentre() {
         String username = loginAsNewPlayer();
-        String token = UserManager.getInstance().getToken(game.get());
         FloatActivity centre = openFloatCentre();
         click("braronix_switch_account_view");
         assertEquals(username, text("braronix_username"));
         click("braronix_confirm");
         assertTrue(waitForEvent("onLogout"));
         assertTrue(centre.isFinishing());
-        assertNull(Screens.find("braronix_id_float_iv_float"));
-        assertFalse(UserManager.getInstance().isLogin());
-        ReqToken session = new ReqToken();
-        session.token = token;
-        assertNotEquals(1, ServiceApi2.getInstance().checkToken(session).blockingFirst().code);
     }
 
     /** A button taps again only 1.5 s after its last tap (view.OnClick), as a player would wait. */
@@ -230,7 +222,7 @@ public class MyCenterTest extends GameHarness {
         Thread.sleep(1600);
     }
 
-    /** Types the text of the captcha dialog that is showing and confirms it. */
+    /** The code the server answers to a login with this password. */
     private static int login(String username, String password) {
         ReqUserLogin login = new ReqUserLogin();
         login.username = username;

@@ -19,7 +19,6 @@ import com.braronix.sdk.base.BaseHViewPagerFragment;
 import com.braronix.sdk.bean.water.OrderInfoBean;
 import com.braronix.sdk.service.net.req.ReqOrderInfo;
 import com.braronix.sdk.service.net.req.ReqPay;
-import com.braronix.sdk.service.net.req.ReqPlatformMoney;
 import com.braronix.sdk.service.net.req.ReqToken;
 import com.braronix.sdk.service.net.req.ReqUserLogin;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
@@ -170,22 +169,6 @@ public class OrdersRechargeTest extends GameHarness {
         pick(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH) + 1);
         assertEquals(0, ((RecyclerView) onPage(recharge, "braronix_recyclerView")).getAdapter().getItemCount());
         assertTrue(onPage(recharge, "braronix_not_data").isShown());
-    }
-
-    /** A platform-coin recharge order through the SDK's Service, paid on the server or not; its id. */
-    private String rechargeOrder(String amount, boolean paid) {
-        ReqPlatformMoney recharge = new ReqPlatformMoney();
-        recharge.username = UserManager.getInstance().getUsername(game.get());
-        recharge.token = UserManager.getInstance().getToken(game.get());
-        recharge.amount = amount;
-        recharge.payType = "zfb";
-        recharge.accountType = "1";
-        assertEquals(1, ServiceApi2.getInstance().platformMoney(recharge).blockingFirst().code);
-        String orderId = server().lastOrderId();
-        if (paid) {
-            assertTrue(server().markPaid(orderId));
-        }
-        return orderId;
     }
 
     /** A game order paid in full with platform coins, through the SDK's Service. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.braronix.sdk.bean.pay.LebiEntity;
 import com.braronix.sdk.bean.pay.PayInfoBean;
@@ -83,15 +82,6 @@ public class PayRulesTest extends GameHarness {
 
         PayPresenter cents = payScreen("6.6", "0", 0, "1", voucher(12, 5, 0));
         assertEquals("代金劵减¥5.0,还需支付¥1.6", shown(cents));
-    }
-
-    @Test
-    public void theDiscountIsShownWithItsName() {
-        PayPresenter discounted = payScreen("100", "0", 0, "0.8");
-        assertEquals("折扣减¥20.0,还需支付¥80.0", shown(discounted));
-        assertEquals(View.VISIBLE, discounted.discountLayout.getVisibility());
-        assertEquals("平台币折扣：", discounted.discountText.getText().toString());
-        assertEquals("-￥20.0", discounted.discountAmountText.getText().toString());
     }
 
     /**

@@ -13,13 +13,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.braronix.sdk.UserManager;
+import com.braronix.sdk.service.net.req.ReqToken;
+import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.CertificationFragment;
 import com.braronix.sdk.ui.FloatWebActivity;
 import com.braronix.sdk.ui.PayActivity;
@@ -97,7 +99,7 @@ public class PayTest extends GameHarness {
         openPayScreen();
         PayTask.setNextResult("9000", "{}", "");
         // 支付宝 is the first pay type and chosen already
-        view("braronix_id_pay_btn_confirm").performClick();
+        click("braronix_id_pay_btn_confirm");
         // the screen closes itself before it places the order: the result still comes
         assertTrue(payScreen.get().isFinishing());
         payScreen.pause().stop().destroy();
@@ -117,7 +119,7 @@ public class PayTest extends GameHarness {
     }
 
     @Test
-    public void forcedCertificationOpensOverThePayScreen() {
+    public void forcedCertificationComesBeforeThePayScreen() {
         loginAsNewPlayer();
         server().forceCertification(true);
         try {
@@ -128,30 +130,52 @@ public class PayTest extends GameHarness {
             assertTrue(certification.getSupportFragmentManager().findFragmentByTag("MAIN") instanceof CertificationFragment);
             type("braronix_id_certification_et_realName", "张三");
             type("braronix_id_certification_et_id_number", "110101199003071233");
-            ((CompoundButton) view("braronix_id_certification_cb")).setChecked(true);
+            tick("braronix_id_certification_cb");
             click("braronix_id_certification_btn_confirm");
             assertTrue(waitFor(certification::isFinishing));
+            closeFinished();
+            // no pay screen was opened beneath it
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            // certified now: the next pay call opens the pay screen
+            openPayScreen();
+            assertEquals("¥ 6.0", text("braronix_order_amount"));
         } finally {
             server().forceCertification(false);
         }
-        closeFinished();
-        // the real name recorded, the pay screen the SDK opened beneath is what shows
-        startPayScreen();
-        assertEquals("¥ 6.0", text("braronix_order_amount"));
+    }
+
+    @Test
+    public void theServersDiscountIsShownAndTakenOffWhatTheCoinsPay() {
+        loginAsNewPlayer();
+        rechargeOrder("10", true);
+        server().setDiscount("0.8");
+        try {
+            openPayScreen();
+            assertEquals("折扣减¥1.2,平台币抵扣¥4.8", text("braronix_pay_result"));
+            assertEquals("平台币折扣：", text("braronix_discount"));
+            assertEquals("-￥1.2", text("braronix_discount_money"));
+            click("braronix_id_pay_btn_confirm");
+            assertTrue(waitForEvent("pay"));
+        } finally {
+            server().setDiscount("1");
+        }
+        // the order of 6 took 4.8 coins
+        assertEquals("paySuccess code=1 msg=" + server().lastOrderId(), event("pay"));
+        ReqToken session = new ReqToken();
+        session.token = UserManager.getInstance().getToken(game.get());
+        assertEquals("5.20", ServiceApi2.getInstance().getPlatformCurrency(session).blockingFirst().data.amount);
     }
 
     /** Presses the game's "Pay" button and starts the pay screen the SDK asks for. */
     private Activity openPayScreen() {
         allowNextCall();
         press("Pay");
-        return startPayScreen();
-    }
-
-    private Activity startPayScreen() {
         assertTrue(waitFor(() -> nextStartedIs(PayActivity.class)));
         payScreen = Robolectric.buildActivity(PayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        assertTrue(waitFor(() -> ((RecyclerView) view("braronix_recyclerView_pay_type")).getChildCount() > 0));
+        // the pay information is in: the pay types are listed, or hidden when nothing is left to pay outside
+        RecyclerView types = (RecyclerView) view("braronix_recyclerView_pay_type");
+        assertTrue(waitFor(() -> types.getChildCount() > 0 || !types.isShown()));
         return payScreen.get();
     }
 
@@ -166,8 +190,7 @@ public class PayTest extends GameHarness {
             View row = types.getChildAt(i);
             TextView label = row.findViewById(row.getResources().getIdentifier("braronix_pay_type", "id", row.getContext().getPackageName()));
             if (name.equals(label.getText().toString())) {
-                row.performClick();
-                settle();
+                tap(row);
                 return;
             }
         }

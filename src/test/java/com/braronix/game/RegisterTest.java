@@ -63,16 +63,10 @@ public class RegisterTest extends GameHarness {
 
     @Test
     public void accountRegistrationWithARandomNameThenBindPhone() {
-        FragmentActivity login = (FragmentActivity) agreeAndOpenLogin();
-        click("braronix_id_login_tv_toregister");
-        click("braronix_id_register_btn_getname");
-        String username = text("braronix_id_register_et_username");
+        String username = registerOnScreen();
         assertTrue(username, username.matches("[A-Za-z0-9]{6,10}"));
-        type("braronix_id_register_et_pwd", "secret123");
-        click("braronix_id_register_cb");
-        click("braronix_id_register_btn_register");
-        assertTrue(waitForEvent("onLoginSuccess"));
         assertEquals(username, accountOf(tokenOf(event("onLoginSuccess"))));
+        FragmentActivity login = (FragmentActivity) ActivityManagerUtils.getInstance().getLoginActivity();
         assertTrue(login.getSupportFragmentManager().findFragmentByTag("MAIN") instanceof BindPhoneFragment);
     }
 
@@ -162,10 +156,7 @@ public class RegisterTest extends GameHarness {
         type("braronix_id_setting_new_password_et_resetting", "newpass99");
         click("braronix_id_setting_new_password_btn");
         // back on the login screen, the new password logs in
-        type("braronix_id_usernamelogin_et_username", phone);
-        type("braronix_id_usernamelogin_et_password", "newpass99");
-        click("braronix_id_usernamelogin_iv_autologin");
-        click("braronix_id_btn_usernamelogin_login");
+        logIn(phone, "newpass99");
         assertTrue(waitForEvent("onLoginSuccess"));
         assertEquals(phone, accountOf(tokenOf(event("onLoginSuccess"))));
     }

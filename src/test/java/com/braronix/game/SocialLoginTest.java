@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.CompoundButton;
 
 import com.braronix.sdk.LoginQqManager;
 import com.braronix.sdk.bean.BaseResponse;
@@ -103,7 +102,7 @@ public class SocialLoginTest extends GameHarness {
 
     private void openLoginAndAgree() {
         agreeAndOpenLogin();
-        ((CompoundButton) view("braronix_id_usernamelogin_iv_autologin")).setChecked(true);
+        tick("braronix_id_usernamelogin_iv_autologin");
     }
 
     /** The WeChat app's answer: its SDK's message to the game's WXEntryActivity. */

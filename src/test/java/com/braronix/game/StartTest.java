@@ -48,7 +48,7 @@ public class StartTest extends GameHarness {
         click("dialog_agreement_policy_deny_bt");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertEquals(0, ExitTrap.statusOf(() -> view("braronix_normal_confirm").performClick()));
+        assertEquals(0, ExitTrap.statusOf(() -> click("braronix_normal_confirm")));
     }
 
     @Test

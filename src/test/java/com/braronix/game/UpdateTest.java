@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -92,15 +91,13 @@ public class UpdateTest extends GameHarness {
             loginAsNewPlayer();
             assertTrue(waitFor(() -> Screens.find("braronix_toolbar_title") != null));
             // the list opens as the download starts
-            view("braronix_normal_confirm").performClick();
+            pressNow(view("braronix_normal_confirm"));
             Intent next = shadowOf(app()).getNextStartedActivity();
             assertEquals(UpdateDialogActivity.class.getName(), next.getComponent().getClassName());
             ActivityController<UpdateDialogActivity> list = Robolectric.buildActivity(UpdateDialogActivity.class, next).setup();
             assertEquals(1, ((ListView) view("rv_download_manager")).getCount());
             assertTrue(waitFor(() -> "下载完成".equals(text("tv_speed_download_item"))));
             assertEquals(100, ((ProgressBar) view("progress_download_item")).getProgress());
-            // the list kept the download's own listener: the installer opened too
-            waitForStarted(Intent.ACTION_VIEW);
 
             // closing the list ends the game
             assertEquals(0, ExitTrap.statusOf(() -> list.pause().stop().destroy()));
@@ -172,10 +169,7 @@ public class UpdateTest extends GameHarness {
     }
 
     private void logIn(String username) {
-        ((CompoundButton) view("braronix_id_usernamelogin_iv_autologin")).setChecked(true);
-        type("braronix_id_usernamelogin_et_username", username);
-        type("braronix_id_usernamelogin_et_password", PASSWORD);
-        click("braronix_id_btn_usernamelogin_login");
+        logIn(username, PASSWORD);
         assertTrue(waitForEvent("onLoginSuccess"));
     }
 

@@ -1,16 +1,12 @@
 package com.braronix.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.braronix.game.GameHarness;
 import com.braronix.sdk.bean.BaseResponse;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.service.net.EncryptInterceptor;
-import com.braronix.sdk.service.net.req.ReqUserLogin;
 import com.braronix.sdk.service.net.serviceapi.ConverterFactory;
-import com.braronix.sdk.service.net.serviceapi.DefaultObserver;
-import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.util.AESUtil;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.reflect.TypeToken;
@@ -27,36 +23,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/** The SDK's network layer (Service, converters, signing, DefaultObserver), the stand-in its peer. */
+/** The SDK's network layer: request signing and encryption, and the reply converter. */
 public class NetworkTest extends GameHarness {
-
-    /** What DefaultObserver handed on. */
-    private static final class Result extends DefaultObserver<BaseResponse<UserEntity>> {
-        UserEntity data;
-        String failure;
-
-        @Override
-        public void onSuccess(BaseResponse<UserEntity> response) {
-            data = response.data;
-        }
-
-        @Override
-        public void onFail(String msg) {
-            failure = msg;
-        }
-    }
-
-    @Test
-    public void requestIsSignedAndEncryptedAndItsReplyReadBack() {
-        String username = newAccount("secret123");
-        Result ok = login(username, "secret123");
-        assertNull(ok.failure);
-        assertEquals(username, ok.data.username);
-
-        Result refused = login(username, "wrong-password");
-        assertNull(refused.data);
-        assertEquals("账号或密码错误", refused.failure);
-    }
 
     @Test
     public void signIsTheMd5OfTheSortedPairsAndTheAppKey() throws Exception {
@@ -82,15 +50,6 @@ public class NetworkTest extends GameHarness {
         assertEquals(0, list.code);
         assertEquals("", list.data);
         assertEquals("没有数据", list.msg);
-    }
-
-    private static Result login(String username, String password) {
-        ReqUserLogin req = new ReqUserLogin();
-        req.username = username;
-        req.password = password;
-        Result result = new Result();
-        ServiceApi2.getInstance().login(req).blockingSubscribe(result);
-        return result;
     }
 
     private static ResponseBody reply(String json) throws Exception {

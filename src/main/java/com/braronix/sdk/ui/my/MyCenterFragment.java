@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -270,7 +271,12 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
         // This must match the action sent by child pages; RebindPhoneFragment sends it after a
         // successful rebind.
         filter.addAction("com.action.my.refresh");
-        mContext.registerReceiver(receiver, filter);
+        // from API 33 a receiver of the app's own broadcast must say it is not exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterReceiver() {

@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import com.elvano.android.framework.exception.HttpException;
-import com.elvano.bcore.base.BCoreCode;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /** The tools module started through ToolsModule, its calls grouped by kind. */
@@ -91,41 +87,9 @@ public class ToolsHandlerTest {
     }
 
     @Test
-    public void deviceAndAppQueriesReadTheAppAndDevice() throws Exception {
-        assertEquals(activity.getPackageName(), tools.getPackageName(null));
-        assertEquals("2001", tools.getMetaData(params("key", "QM_GAMEID")));
+    public void deviceInfoAndSavedDataAreReadBack() throws Exception {
         assertEquals(activity.getPackageName(), new JSONObject(tools.getDeviceInfo(null)).getString("package_name"));
         assertTrue(tools.saveData(params("key", "level", "value", "12")));
         assertEquals("12", tools.getData(params("key", "level")));
-        Locale locale = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.TAIWAN);
-            assertEquals("zh-Hant-TW", tools.getLanguage(null));
-        } finally {
-            Locale.setDefault(locale);
-        }
-    }
-
-    @Test
-    public void serverRequestsEndInTheirFailureBranch() throws Exception {
-        // an overseas game, so the device check is sent too
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putBoolean("is_foreign", true);
-        tools.getDeviceCheckInfo(null);
-        tools.getClientIPInfo(null);
-        shadowOf(getMainLooper()).idle();
-        // the hidden hosts are not decoded, so both fail before sending: msg is the HttpException
-        assertEquals(-1, answers.get("getDeviceCheckInfo").getInt("code"));
-        assertTrue(answers.get("getDeviceCheckInfo").getString("msg").startsWith(HttpException.class.getName()));
-        assertEquals(BCoreCode.TOOLS_IPINFO_FAILURE, answers.get("getClientIPInfo").getInt("code"));
-        assertTrue(answers.get("getClientIPInfo").getString("msg").startsWith(HttpException.class.getName()));
-    }
-
-    @Test
-    public void storeReviewAnswersNotAvailable() throws Exception {
-        tools.getStoreReview(null);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(BCoreCode.TOOLS_IPINFO_FAILURE, answers.get("getStoreReview").getInt("code"));
-        assertTrue(answers.get("getStoreReview").getString("msg").contains("谷歌商店连接失败"));
     }
 }

@@ -104,8 +104,6 @@ public class IsPayRealPopPresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<PayPopupBean> result) {
                         hideLoading();
                         if (result.data.isPayPopup>1) {
-                            // 支付页在下, 实名认证页盖在其上; 认证完成关闭后即回到支付页
-                            called.onCall(false);
                             Intent intent = new Intent();
                             intent.setClassName(context, "com.braronix.sdk.ui.SDKMainActivity");
                             intent.putExtra(ViewManager.TAG_MAIN, "com.braronix.sdk.ui.CertificationFragment");
