@@ -274,6 +274,7 @@ public abstract class GameHarness {
         if (!waitForEvent("onLoginSuccess")) {
             throw new AssertionError("no registration: " + GameActivity.EVENTS + "\n" + Screens.describe());
         }
+        settle(); // the bind-phone page has its user info
         return username;
     }
 
