@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.braronix.sdk.BraroNixSDKManager;
 import com.braronix.sdk.bean.RoleInfo;
@@ -56,7 +57,9 @@ public class GameActivity extends Activity {
         addButton(buttons, "Verified info", () -> verifiedInfo());
         addButton(buttons, "Logout", () -> sdk.logout(this));
         addButton(buttons, "Exit", () -> exit());
-        setContentView(buttons);
+        ScrollView column = new ScrollView(this);
+        column.addView(buttons);
+        setContentView(column);
 
         sdk.onCreate(this);
         sdk.setUserLogoutCallback(() -> print("onLogout"));

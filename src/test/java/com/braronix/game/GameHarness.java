@@ -338,7 +338,8 @@ public abstract class GameHarness {
 
     /** Presses the example game's button with that label. */
     protected void press(String label) {
-        tap(rowWith(((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0), label));
+        ViewGroup column = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+        tap(rowWith(column.getChildAt(0), label));
     }
 
     /** Types the text of the captcha dialog on screen (the stand-in drew it) and confirms it. */
