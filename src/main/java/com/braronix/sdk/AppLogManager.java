@@ -17,6 +17,7 @@ import com.braronix.sdk.utils.FileUtil;
 import com.braronix.sdk.utils.MLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class AppLogManager {
@@ -37,9 +38,9 @@ public class AppLogManager {
 
     public final String readAppId(Context context) {
         String appid = "";
-        try {
+        try (InputStream in = context.getAssets().open("config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("config.properties"));
+            properties.load(in);
             appid = properties.getProperty("jl_appId", "");
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,7 +68,7 @@ public class AppLogManager {
             config.setAbEnable(true);
 
             AppLog.setEncryptAndCompress(true);
-            IAppLogInstance logInstance = AppLog.newInstance();
+            IAppLogInstance logInstance = AppLog.getInstance();
 
             BDConvert.getInstance().init(context, logInstance);
             AppLog.init(context,config, context);
@@ -94,7 +95,7 @@ public class AppLogManager {
     public void pay(PayParam info, boolean isSuccess) {
         if (!enabled) return;
         double price = CheckUtils.formatDouble(info.money);
-        if (payType == "") {
+        if (TextUtils.isEmpty(payType)) {
             payType = "wechat";
         }
         MgLog.msg("  appLogEvent:payisStart:" + AppLog.getInstance().hasStarted());

@@ -40,6 +40,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -604,9 +605,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
 
     public final void loadPlugin(Context context) {
         MLog.msg("SDK Plugin: initialize...");
-        try {
+        try (InputStream in = context.getAssets().open("config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("config.properties"));
+            properties.load(in);
 
             channelName = properties.getProperty("channel", "braronix");
         } catch (IOException e) {
@@ -790,9 +791,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         }
 
         boolean isLogEnable = false;
-        try {
+        try (InputStream in = context.getAssets().open("config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("config.properties"));
+            properties.load(in);
 
             isLogEnable = Boolean.parseBoolean(properties.getProperty("log", "false"));
         } catch (IOException e) {

@@ -32,6 +32,7 @@ public class LoginQqManager {
             tencent.login(activity, "all",listener);
         }else {
             tencent.logout(activity);
+            tencent.login(activity, "all",listener);
         }
     }
     public void logout(Context context) {

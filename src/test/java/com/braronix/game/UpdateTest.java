@@ -18,22 +18,28 @@ import android.widget.ProgressBar;
 import androidx.core.content.FileProvider;
 
 import com.braronix.sdk.BraroNixSDKManager;
+import com.braronix.sdk.download.DownloadBean;
 import com.braronix.sdk.download.DownloadControl;
+import com.braronix.sdk.download.DownloaderListener;
 import com.braronix.sdk.mvp.presenter.UpdateSDKPresenter;
 import com.braronix.sdk.ui.SDKSplashActivity;
 import com.braronix.sdk.ui.UpdateDialogActivity;
 import com.braronix.sdk.util.Constants;
 import com.braronix.sdk.utils.SystemUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.qm.sdk.braronix.BraroNixSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.jar.JarFile;
 import java.util.zip.ZipFile;
 
@@ -84,8 +90,49 @@ public class UpdateTest extends GameHarness {
     }
 
     @Test
+    public void failedVersionDownloadStartsAgainWhenThePlayerRetries() {
+        server().offerNewVersion(UpdateSDKPresenter.SDK_VERSION + 1, "3.6.0");
+        try {
+            DownloadHost.prepare();
+            loginAsNewPlayer();
+            assertTrue(waitFor(() -> Screens.find("braronix_toolbar_title") != null));
+            server().offerNewVersion(0, null);
+            click("braronix_normal_confirm");
+            assertTrue(waitFor(() -> "下载失败,请重新下载".equals(ShadowToast.getTextOfLatestToast())));
+
+            server().offerNewVersion(UpdateSDKPresenter.SDK_VERSION + 1, "3.6.0");
+            click("braronix_normal_confirm");
+            assertEquals(Constants.INTENT_INSTALL, waitForStarted(Intent.ACTION_VIEW).getType());
+        } finally {
+            server().offerNewVersion(0, null);
+        }
+    }
+
+    @Test
+    public void downloadsRunningTogetherEachReportTheirEnd() {
+        DownloadHost.prepare();
+        List<String> ended = new ArrayList<>();
+        for (String name : new String[]{"logo.png", "gift.png"}) {
+            DownloadBean bean = new DownloadBean();
+            bean.url = server().getBaseUrl() + "files/" + name;
+            bean.name = name;
+            bean.listener = new DownloaderListener() {
+                @Override
+                public void completed(BaseDownloadTask task) {
+                    ended.add(name);
+                }
+            };
+            DownloadControl.getImpl().start(bean);
+        }
+        assertTrue(waitFor(() -> ended.size() == 2));
+        assertEquals(0, DownloadControl.getImpl().getTaskSize());
+    }
+
+    @Test
     public void updateListShowsTheDownloadAndClosingItEndsTheGame() {
         server().offerNewVersion(UpdateSDKPresenter.SDK_VERSION + 1, "3.6.0");
+        int[] ends = new int[1];
+        DownloadControl.getImpl().setOnCompleback(ok -> ends[0]++);
         try {
             DownloadHost.prepare();
             loginAsNewPlayer();
@@ -98,11 +145,14 @@ public class UpdateTest extends GameHarness {
             assertEquals(1, ((ListView) view("rv_download_manager")).getCount());
             assertTrue(waitFor(() -> "下载完成".equals(text("tv_speed_download_item"))));
             assertEquals(100, ((ProgressBar) view("progress_download_item")).getProgress());
+            settle();
+            assertEquals(1, ends[0]);
 
             // closing the list ends the game
             assertEquals(0, ExitTrap.statusOf(() -> list.pause().stop().destroy()));
             assertEquals(0, DownloadControl.getImpl().getTaskSize());
         } finally {
+            DownloadControl.getImpl().setOnCompleback(null);
             server().offerNewVersion(0, null);
         }
     }

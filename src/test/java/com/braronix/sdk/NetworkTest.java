@@ -1,11 +1,13 @@
 package com.braronix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.braronix.game.GameHarness;
 import com.braronix.sdk.bean.BaseResponse;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.service.net.EncryptInterceptor;
+import com.braronix.sdk.service.net.WlJacksonConvertFactory;
 import com.braronix.sdk.service.net.serviceapi.ConverterFactory;
 import com.braronix.sdk.util.AESUtil;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -13,12 +15,16 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -50,6 +56,19 @@ public class NetworkTest extends GameHarness {
         assertEquals(0, list.code);
         assertEquals("", list.data);
         assertEquals("没有数据", list.msg);
+    }
+
+    @Test
+    public void bodyThatCannotBeSignedFailsTheRequestInsteadOfGoingOutEmpty() {
+        Annotation[] none = new Annotation[0];
+        List<String> body = Arrays.asList("a", "b");
+        Converter<List<String>, RequestBody> gson = new Retrofit.Builder().baseUrl(server().getBaseUrl())
+                .addConverterFactory(ConverterFactory.create()).build()
+                .requestBodyConverter(List.class, none, none);
+        assertThrows(IOException.class, () -> gson.convert(body));
+        Converter<List<String>, RequestBody> jackson = (Converter<List<String>, RequestBody>)
+                WlJacksonConvertFactory.create().requestBodyConverter(List.class, none, none, null);
+        assertThrows(IOException.class, () -> jackson.convert(body));
     }
 
     private static ResponseBody reply(String json) throws Exception {

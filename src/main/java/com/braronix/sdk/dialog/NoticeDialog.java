@@ -62,7 +62,7 @@ public class NoticeDialog extends BaseNothingDialog {
             content.setVisibility(View.VISIBLE);
             // The notice is rendered as HTML, so markup in the content is interpreted rather than
             // shown literally.
-            content.loadData(mContent, "text/html", "UTF-8");
+            content.loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);
         }
 
         TextView confirmView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_confirm"));

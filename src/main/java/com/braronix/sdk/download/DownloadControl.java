@@ -282,7 +282,7 @@ public class DownloadControl {
                         call.completed(task);
                     }
 
-                    mDownloadList.clear();
+                    mDownloadList.remove(bean);
                 }
             }
 
@@ -336,6 +336,7 @@ public class DownloadControl {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     DownloaderListener call = bean.listener;
                     bean.status = -1;
+                    mDownloadList.remove(bean);
                     if (call != null) {
                         call.error(task, e);
                     }

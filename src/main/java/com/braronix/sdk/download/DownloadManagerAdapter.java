@@ -11,12 +11,15 @@ import android.widget.TextView;
 import com.braronix.sdk.util.MResource;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DownloadManagerAdapter extends BaseAdapter {
 
     private List<DownloadBean> mDownloadList = new ArrayList<>();
     private boolean isUpdate = false;
+    private final Set<String> mCompleted = new HashSet<>();
 
     @Override
     public int getCount() {
@@ -129,7 +132,9 @@ public class DownloadManagerAdapter extends BaseAdapter {
                 case -3:
                     this.progress.setProgress(100);
                     speedTv.setText("下载完成");
-                    DownloadControl.getImpl().complete(iconTv.getContext(), model.localpath);
+                    if (mCompleted.add(model.url)) {
+                        DownloadControl.getImpl().complete(iconTv.getContext(), model.localpath);
+                    }
                     break;
                 default:
                     break;

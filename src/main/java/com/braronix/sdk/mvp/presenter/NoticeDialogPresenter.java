@@ -98,7 +98,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
         // With empty content the WebView keeps the visibility set in the layout.
         if (!TextUtils.isEmpty(webContent)) {
             webView.setVisibility(View.VISIBLE);
-            webView.loadData(webContent, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
         }
         popupWindow = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(false);

@@ -25,7 +25,7 @@ public class WlJacksonRequestBodyConverter<T> implements Converter<T, RequestBod
         try {
             data = encryptInterceptor.encrypt(json);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return RequestBody.create(mediaType,data);
     }

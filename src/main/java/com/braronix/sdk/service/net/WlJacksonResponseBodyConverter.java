@@ -35,7 +35,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
     }
 
     @Override
-    public T convert(ResponseBody value) {
+    public T convert(ResponseBody value) throws IOException {
         T result = null;
         try {
             EncryptInterceptor encryptInterceptor = new EncryptInterceptor();
@@ -114,8 +114,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
 
 
         } catch (Exception e) {
-            e.printStackTrace();
-            result = null;
+            throw new IOException(e);
         } finally {
             value.close();
         }

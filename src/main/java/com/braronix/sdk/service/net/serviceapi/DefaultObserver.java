@@ -34,6 +34,7 @@ public abstract class DefaultObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         ExceptionReason reason = ExceptionReason.UNKNOWN_ERROR;
         if ((e instanceof JsonParseException)
+                || (e instanceof com.google.gson.JsonParseException)
                 || (e instanceof JSONException)
                 || (e instanceof ParseException)) {
             //解析错误

@@ -22,8 +22,8 @@ import retrofit2.Retrofit;
  */
 public class ServiceApi2 {
 
-    public static ServiceApi2 instance;
-    public static Service service;
+    public static volatile ServiceApi2 instance;
+    public static volatile Service service;
 
     /**
      * Builds an OkHttp client with 10 s connect, read and write timeouts and the SDK's SSL socket

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.braronix.sdk.service.net.EncryptInterceptor;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -22,16 +24,16 @@ public class WlJacksonRequestBodyConverter<T> implements Converter<T, RequestBod
 
     /**
      * Serializes with the Gson adapter, encrypts the JSON text and sends the result as JSON. If
-     * encryption throws, the body goes out as zero bytes.
+     * encryption throws, no body is made and the call fails with that error.
      */
     @Override
-    public RequestBody convert(T value) {
+    public RequestBody convert(T value) throws IOException {
         byte[] encryptBytes = new byte[0];
         EncryptInterceptor encrypt = new EncryptInterceptor();
         try {
             encryptBytes = encrypt.encrypt(adapter.toJson(value));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return RequestBody.create(mediaType, encryptBytes);
     }
