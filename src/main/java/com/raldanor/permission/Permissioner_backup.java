@@ -194,6 +194,7 @@ public class Permissioner_backup {
                             mPermissionActivity.startActivityForResult(intent, mRequestCode);
                         }
                     });
+                    dialog.setCancelable(false);
                     dialog.create().show();
                 }
             }
@@ -267,6 +268,7 @@ public class Permissioner_backup {
                             mPermissionActivity.startActivityForResult(intent, mRequestCode);
                         }
                     });
+                    dialog.setCancelable(false);
                     dialog.create().show();
                 }
             }
@@ -353,6 +355,7 @@ public class Permissioner_backup {
                             mPermissionActivity.startActivityForResult(intent, mRequestCode);
                         }
                     });
+                    dialog.setCancelable(false);
                     dialog.create().show();
                 } else {
                     // The permission was granted on the app details page, so the flow moves on to
@@ -425,6 +428,7 @@ public class Permissioner_backup {
                             mPermissionActivity.startActivityForResult(intent, mRequestCode);
                         }
                     });
+                    dialog.setCancelable(false);
                     dialog.create().show();
                 } else {
                     // Already granted in settings, so the request resumes with the entry after it.

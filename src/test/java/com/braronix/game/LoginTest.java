@@ -157,6 +157,17 @@ public class LoginTest extends GameHarness {
     }
 
     @Test
+    public void channelLoginWithNoCallbackYetStillLogsThePlayerIn() {
+        String username = newAccount("secret123");
+        // the channel plugin's login(ctx, flag) before any login that gave it a callback
+        BraroNixSDKManager.getSdkImpl().login(game.get(), false);
+        settle();
+        Activity login = startNextActivity();
+        logIn(username, "secret123");
+        assertTrue(Screens.describe(), waitFor(login::isFinishing));
+    }
+
+    @Test
     public void agreementPageFromTheLoginScreenTicksOrClearsTheBox() {
         Activity login = agreeAndOpenLogin();
         click("braronix_id_username_login_tv_privacy_youke");

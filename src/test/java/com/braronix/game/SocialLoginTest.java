@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.weltedex.yh.wxapi.WXEntryActivity;
@@ -100,13 +101,20 @@ public class SocialLoginTest extends GameHarness {
         assertNull(event("onLoginSuccess"));
     }
 
+    @Test
+    public void wechatShareReplyClosesItsScreen() {
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        replyFromWechat(shared); // checks that the reply's screen finishes
+    }
+
     private void openLoginAndAgree() {
         agreeAndOpenLogin();
         tick("braronix_id_usernamelogin_iv_autologin");
     }
 
     /** The WeChat app's answer: its SDK's message to the game's WXEntryActivity. */
-    private void replyFromWechat(SendAuth.Resp resp) {
+    private void replyFromWechat(BaseResp resp) {
         Context app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

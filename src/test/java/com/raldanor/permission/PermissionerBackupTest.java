@@ -2,6 +2,7 @@ package com.raldanor.permission;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,5 +75,24 @@ public class PermissionerBackupTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, successes);
         assertEquals(1, failures);
+    }
+
+    @Test
+    public void backLeavesTheSettingsDialogUntilAButtonIsPressed() {
+        String[] list = {Manifest.permission.CAMERA};
+        Permissioner_backup permissioner = new Permissioner_backup(list, activity, CODE, callback);
+        permissioner.star(false);
+        permissioner.onRequestPermissionsResult(CODE, list, new int[]{PackageManager.PERMISSION_DENIED});
+        for (int run = 1; run <= 2; run++) {
+            // after a final refusal, then on the next start: the "go to settings" dialog
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(run, failures);
+            permissioner.star(false);
+        }
     }
 }

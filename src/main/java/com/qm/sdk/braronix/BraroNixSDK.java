@@ -137,7 +137,9 @@ public class BraroNixSDK implements BraroNixSDKImpl {
                     // The same text goes to both MLog and MgLog.
                     MLog.debug(context, mStringBuffer.toString());
                     MgLog.msg(mStringBuffer.toString());
-                    callback.onLoginFailure(code, msg);
+                    if (callback != null) {
+                        callback.onLoginFailure(code, msg);
+                    }
                 }
 
                 @Override
@@ -155,7 +157,9 @@ public class BraroNixSDK implements BraroNixSDKImpl {
 
                     // The game is told of success before the float view and the notice dialog are
                     // shown.
-                    callback.onLoginSuccess(param);
+                    if (callback != null) {
+                        callback.onLoginSuccess(param);
+                    }
                     // 显示浮标
                     sdkManager.showFloatView(context);
                     //调取公告接口

@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
 
-        // Only login responses lead to finish().
+        // Login and share responses lead to finish().
         if (resp.getType() == 1) {
             //登录回调
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
@@ -83,6 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (resp.getType() == 2) {
             //分享回调
             int errCode = resp.errCode;
+            finish();
         }
 
     }

@@ -43,6 +43,7 @@ import com.elvano.bcore.utils.DeviceUtil;
 import com.elvano.bcore.utils.EncryptUtils;
 import com.elvano.bcore.utils.StringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -337,9 +338,9 @@ public class ToolsHandler {
             FileInputStream inputStream = new FileInputStream(resultfile);
             byte[] bytes = new byte[1024];
             int len = 0;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((len = inputStream.read(bytes)) != -1) {
-                sb.append(new String(bytes, 0, len));
+                sb.write(bytes, 0, len);
             }
             inputStream.close();
             String json = null;
@@ -682,8 +683,8 @@ public class ToolsHandler {
                                         }
                                         else {
                                             BCoreLog.d("app内应用谷歌评分完成，弹框已展示");
+                                            json.put("code", 1);
                                             json.put("msg", "app内应用谷歌评分完成，弹框已展示");
-                                            json.put("data", "too many interface call");
                                             ToolsModule.getInstance().getModuleListener().onModule("tools", "getStoreReview", json.toJSONString());
                                         }
                                     }
@@ -981,9 +982,9 @@ public class ToolsHandler {
             FileInputStream inputStream = new FileInputStream(resultfile);
             byte[] bytes = new byte[1024];
             int len = 0;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((len = inputStream.read(bytes)) != -1) {
-                sb.append(new String(bytes, 0, len));
+                sb.write(bytes, 0, len);
             }
             inputStream.close();
             JSONObject jData = null;
@@ -1030,7 +1031,7 @@ public class ToolsHandler {
             if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
-        } catch (Settings.SettingNotFoundException e) {
+        } catch (Settings.SettingNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
 
@@ -1046,6 +1047,7 @@ public class ToolsHandler {
             android.view.WindowManager.LayoutParams winParams = ToolsModule.getInstance().getActivity().getWindow()
                     .getAttributes();
             winParams.screenBrightness = value;
+            ToolsModule.getInstance().getActivity().getWindow().setAttributes(winParams);
 
             Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, (int)(value * 255));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,5 +92,32 @@ public class ToolsHandlerTest {
         assertEquals(activity.getPackageName(), new JSONObject(tools.getDeviceInfo(null)).getString("package_name"));
         assertTrue(tools.saveData(params("key", "level", "value", "12")));
         assertEquals("12", tools.getData(params("key", "level")));
+    }
+
+    @Test
+    public void savedDataLongerThanTheReadBufferKeepsItsCharacters() {
+        String name = new String(new char[400]).replace("\0", "勇");
+        assertTrue(tools.saveData(params("key", "hero", "value", name)));
+        assertTrue(tools.saveData(params("key", "level", "value", "12")));
+        assertEquals(name, tools.getData(params("key", "hero")));
+    }
+
+    /** An activity that notes the brightness its window manager is given. */
+    public static class LitActivity extends Activity {
+        float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+
+        @Override
+        public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
+            super.onWindowAttributesChanged(params);
+            brightness = params.screenBrightness;
+        }
+    }
+
+    @Test
+    public void screenLightIsAppliedToTheWindow() {
+        LitActivity lit = Robolectric.buildActivity(LitActivity.class).setup().get();
+        ToolsModule.getInstance().init(lit, null);
+        tools.setScreenLight(params("value", "0.5"));
+        assertEquals(0.5f, lit.brightness, 0f);
     }
 }
