@@ -272,7 +272,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onLoginFailure(jsonObject.optInt("code"), jsonObject.optString("msg"));
+                                    if (callback != null) {
+                                        callback.onLoginFailure(jsonObject.optInt("code"), jsonObject.optString("msg"));
+                                    }
                                 }
                             });
                             return;
@@ -283,7 +285,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onLoginFailure(-999, "参数解析错误");
+                                if (callback != null) {
+                                    callback.onLoginFailure(-999, "参数解析错误");
+                                }
                             }
                         });
                     }
@@ -297,7 +301,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLoginFailure(-999, msg);
+                            if (callback != null) {
+                                callback.onLoginFailure(-999, msg);
+                            }
                         }
                     });
                     return;
@@ -484,13 +490,17 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                     } else {
                         //如果是自家渠道，回调里面的token就是 我们服务器颁发的key
                         BraroNixSDKManager.setToken(loginResultParam.getToken());
-                        callback.onLoginSuccess(loginResultParam);
+                        if (callback != null) {
+                            callback.onLoginSuccess(loginResultParam);
+                        }
                     }
                 }
 
                 @Override
                 public void onLoginFailure(int i, String s) {
-                    callback.onLoginFailure(i, s);
+                    if (callback != null) {
+                        callback.onLoginFailure(i, s);
+                    }
                 }
             });
         }
@@ -712,7 +722,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onLoginSuccess(loginResultBean);
+                                    if (callback != null) {
+                                        callback.onLoginSuccess(loginResultBean);
+                                    }
                                 }
                             });
                             return;
@@ -723,7 +735,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onLoginFailure(jsonObject.optInt("code"), jsonObject.optString("msg"));
+                                    if (callback != null) {
+                                        callback.onLoginFailure(jsonObject.optInt("code"), jsonObject.optString("msg"));
+                                    }
                                 }
                             });
                             return;
@@ -734,7 +748,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onLoginFailure(-999, "参数解析错误");
+                                if (callback != null) {
+                                    callback.onLoginFailure(-999, "参数解析错误");
+                                }
                             }
                         });
                     }
@@ -750,7 +766,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLoginFailure(-999, msg);
+                            if (callback != null) {
+                                callback.onLoginFailure(-999, msg);
+                            }
                         }
                     });
                     return;

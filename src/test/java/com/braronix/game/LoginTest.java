@@ -168,6 +168,16 @@ public class LoginTest extends GameHarness {
     }
 
     @Test
+    public void managerLoginWithNoCallbackYetStillLogsThePlayerIn() {
+        String username = newAccount("secret123");
+        BraroNixSDKManager.getInstance().login(game.get(), false);
+        settle();
+        Activity login = startNextActivity();
+        logIn(username, "secret123");
+        assertTrue(Screens.describe(), waitFor(login::isFinishing));
+    }
+
+    @Test
     public void agreementPageFromTheLoginScreenTicksOrClearsTheBox() {
         Activity login = agreeAndOpenLogin();
         click("braronix_id_username_login_tv_privacy_youke");
