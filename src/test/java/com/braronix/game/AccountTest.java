@@ -128,6 +128,8 @@ public class AccountTest extends GameHarness {
         } finally {
             server().forceCertification(false);
         }
+        // ticking the box on an empty form leaves cancel usable
+        tick("braronix_id_certification_cb");
         assertEquals(0, ExitTrap.statusOf(() -> click("braronix_id_certification_btn_cancel")));
     }
 
@@ -218,6 +220,37 @@ public class AccountTest extends GameHarness {
         }
         assertNull(event("onLogout"));
         assertTrue(waitForEvent("onLogout"));
+    }
+
+    @Test
+    public void aRegisteredSessionsEndTellsTheGameToo() {
+        server().setSessionSeconds(2);
+        try {
+            registerOnScreen();
+        } finally {
+            server().setSessionSeconds(0);
+        }
+        assertTrue(waitForEvent("onLogout"));
+    }
+
+    @Test
+    public void aSecondLoginEndsTheFirstSessionsTimer() {
+        server().setSessionSeconds(5);
+        String username;
+        try {
+            username = loginAsNewPlayer();
+        } finally {
+            server().setSessionSeconds(0);
+        }
+        // the player logs in again, to a session with no end, before the first one's end
+        closeFinished();
+        allowNextCall();
+        press("Login");
+        startNextActivity();
+        click("braronix_id_logindialog_tv_cut");
+        logIn(username, "secret123");
+        assertTrue(waitFor(() -> GameActivity.EVENTS.stream().filter(e -> e.startsWith("onLoginSuccess")).count() == 2));
+        assertFalse(waitForEvent("onLogout"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.braronix.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,8 +100,10 @@ public class PayTest extends GameHarness {
         openPayScreen();
         PayTask.setNextResult("9000", "{}", "");
         // 支付宝 is the first pay type and chosen already
-        click("braronix_id_pay_btn_confirm");
-        // the screen closes itself before it places the order: the result still comes
+        pressNow(view("braronix_id_pay_btn_confirm"));
+        // the screen waits for the order, then closes once it has handed it on: the result still comes
+        assertFalse(payScreen.get().isFinishing());
+        settle();
         assertTrue(payScreen.get().isFinishing());
         payScreen.pause().stop().destroy();
         assertTrue(waitForEvent("pay"));

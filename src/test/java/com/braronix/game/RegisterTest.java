@@ -139,6 +139,18 @@ public class RegisterTest extends GameHarness {
     }
 
     @Test
+    public void forgottenPasswordWithNoCodeSentIsRefused() {
+        agreeAndOpenLogin();
+        click("braronix_id_login_tv_forgetpwd");
+        click("braronix_id_setting_new_password_account"); // no accounts to pick yet
+        type("braronix_id_forget_password_et_phone", newPhone());
+        type("braronix_id_forget_password_et_vaildcode", "123456");
+        click("braronix_id_forget_password_btn_login");
+        assertEquals("请选择要找回的账号", ShadowToast.getTextOfLatestToast());
+        assertTrue(view("braronix_id_forget_password_btn_login").isShown());
+    }
+
+    @Test
     public void forgottenPasswordIsResetAndThenLogsIn() {
         String phone = newPhoneAccount("secret123");
         agreeAndOpenLogin();

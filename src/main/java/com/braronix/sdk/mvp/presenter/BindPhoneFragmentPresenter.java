@@ -204,8 +204,8 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
     }
 
     public final void sendSms(final TextView view, String code, String randomStr) {
-        // The phone text is passed as typed, without the trim used when validating it.
-        bindPhonePresenter.sendSms(phoneEditText.getText().toString(), code, randomStr, new OnInterfaceCalled() {
+        // The phone text is trimmed, as when validating it.
+        bindPhonePresenter.sendSms(phoneEditText.getText().toString().trim(), code, randomStr, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean isSuccess) {
                 if (isSuccess) {

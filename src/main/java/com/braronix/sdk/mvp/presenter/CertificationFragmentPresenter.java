@@ -66,9 +66,6 @@ public class CertificationFragmentPresenter implements ICertificationFragmentPre
                 }
 
                 confirmButton.setEnabled(isFormValid());
-                // Cancel is only re-evaluated here. Text edits update confirm alone, so cancel
-                // changes state only when the checkbox is toggled.
-                cancelButton.setEnabled(isFormValid());
             }
         });
 

@@ -196,8 +196,8 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each phone edit re-evaluates both buttons, because login also depends on the
-                // phone being valid.
-                sendSmsView.setEnabled(isPhoneValid());
+                // phone being valid. Send stays off while its countdown runs.
+                sendSmsView.setEnabled(isPhoneValid() && (subscription == null || subscription.isDisposed()));
                 loginButton.setEnabled(isLoginEnabled());
             }
 
@@ -227,9 +227,10 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
         loginButton.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedUser comes from a successful SMS send or from the account picker. The
-                // new-password screen opens only when the check reports success.
-                forgetPasswordPresenter.checkCode(phoneEditText.getText().toString().trim(), codeEditText.getText().toString().trim(), selectedUser.id,new OnInterfaceCalled() {
+                // selectedUser comes from a successful SMS send or from the account picker; with
+                // neither, no account is sent and the server refuses. The new-password screen
+                // opens only when the check reports success.
+                forgetPasswordPresenter.checkCode(phoneEditText.getText().toString().trim(), codeEditText.getText().toString().trim(), selectedUser == null ? null : selectedUser.id,new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean v) {
                         if (v) {
@@ -256,6 +257,10 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
         accountView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The accounts come with a sent code; before that there is nothing to pick.
+                if (UserManager.getInstance().getUserList() == null) {
+                    return;
+                }
                 final List<UserNumberEntity> userEntity = UserManager.getInstance().getUserList().userEntity;
                 PopupWindowName popupWindowName = new PopupWindowName(getContext());
                 // The current index is passed in so the picker starts at the present choice. The

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -98,7 +97,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
         // With empty content the WebView keeps the visibility set in the layout.
         if (!TextUtils.isEmpty(webContent)) {
             webView.setVisibility(View.VISIBLE);
-            webView.loadData(webContent, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
         }
         popupWindow = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(false);
@@ -117,11 +116,6 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
         Activity activity = (Activity) context;
         window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        if (!window.isActive()) {
-            lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-
-        }
         //设置透明度
         lp.alpha = 0.7f;
         window.setAttributes(lp);
@@ -202,7 +196,8 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
                     @Override
                     public void onSuccess(BaseResponse<NoticeBean> loginResBaseResponse) {
                         notice = loginResBaseResponse.data;
-                        if (notice != null) {
+                        // A reply that comes after the activity finished builds no popup on it.
+                        if (notice != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                             List<NoticeItem> itemList = notice.getItemList();
                             if (itemList != null && itemList.size() > 0) {
                                 NoticeItem noticeItem = itemList.get(0);

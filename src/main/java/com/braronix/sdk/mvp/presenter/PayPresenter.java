@@ -234,10 +234,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     privilegeCheckBox.setChecked(false);
                     platformSelected = true;
                     privilegeSelected = false;
-                    // platformEntity must already hold a numeric amount whenever this box becomes
-                    // checked. The amount is re-read here because unchecking zeroes
-                    // platformAmount.
-                    platformAmount = Double.parseDouble(platformEntity.amount);
+                    // The amount is re-read here because unchecking zeroes platformAmount; with no
+                    // platform entity or amount it is 0.
+                    platformAmount = (platformEntity == null || TextUtils.isEmpty(platformEntity.amount)) ? 0 : Double.parseDouble(platformEntity.amount);
                 } else {
                     platformSelected = false;
                     platformAmount = 0;
@@ -472,8 +471,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // 初始化专属币
         lebiEntity = data;
         // The amount is parsed as an integer here but as a double elsewhere, so it must be
-        // whole-number text. A positive balance makes exclusive coins the default choice.
-        if (Integer.parseInt(lebiEntity.amount) > 0) {
+        // whole-number text. A positive balance makes exclusive coins the default choice; a missing
+        // entity or amount counts as none, and applyPrivilegeBalance then disables the box.
+        if (lebiEntity != null && !TextUtils.isEmpty(lebiEntity.amount) && Integer.parseInt(lebiEntity.amount) > 0) {
             privilegePtbLayout.setVisibility(View.VISIBLE);
             ptbCheckBox.setChecked(false);
             privilegeCheckBox.setChecked(true);
@@ -526,7 +526,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                double amount = Double.parseDouble(platformEntity.amount);
+                double amount = (platformEntity == null || TextUtils.isEmpty(platformEntity.amount)) ? 0 : Double.parseDouble(platformEntity.amount);
                 if (amount > 0) {
                     ptbLayout.setVisibility(View.VISIBLE);
                     ptbCheckBox.setChecked(true);
@@ -898,7 +898,6 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     }
 
     public void pay(final ReqPay req) {
-        activity.finish();
         MLog.msg(4, "paytype :" + req.paytype);
         // 微信未安装
         if (!TextUtils.isEmpty(payType) && payType.contentEquals("wxpay")
@@ -919,6 +918,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                         if (onPayResultListenter != null) {
                             onPayResultListenter.onError(1000, msg);
                         }
+                        activity.finish();
                     }
 
                     @Override
@@ -1047,6 +1047,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                     }
                                 }
                             }
+                            // The screen closes once the order is placed and handed on.
+                            activity.finish();
                         }
                     }
                 });

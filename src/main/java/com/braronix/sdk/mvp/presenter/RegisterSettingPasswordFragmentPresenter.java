@@ -121,7 +121,7 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
                     @Override
                     public void accept(Object o) {
                         // 注册
-                        registerPresenter.register(Constants.PHONE, confirmPasswordInput.getText().toString(), Constants.VERIFY);
+                        registerPresenter.register(Constants.PHONE, confirmPasswordInput.getText().toString().trim(), Constants.VERIFY);
                     }
                 });
     }

@@ -224,14 +224,14 @@ public class WebViewPresenter implements IWebActivity {
                 MLog.msg(4, "mH5PayReferer:" + referer);
                 extraHeaders.put("Referer", referer);
                 view.loadUrl(url, extraHeaders);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         };
 
         webView.setWebViewClient(wc);
         MgLog.msg("mTitle:>>>>>>>>>>>>>" + title);
         if(title != null && title.equals(PayPresenter.PAY.ALIPAY.visibleName)){
-            webView.loadData(url,"text/html","UTF-8");
+            webView.loadDataWithBaseURL(null,url,"text/html","UTF-8",null);
         }else {
             webView.loadUrl(url,extraHeaders);
         }

@@ -51,8 +51,8 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
             }
         }));
 
-        // Several pay-type codes share one icon. An unlisted code sets no icon, and a null payType
-        // throws NullPointerException on the switch.
+        // Several pay-type codes share one icon. An unlisted code clears the icon, and a null
+        // payType throws NullPointerException on the switch.
         switch (entity.payType) {
             case "wx-wap":
             case "kdh5":
@@ -82,6 +82,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                 holder.icon.setBackgroundResource(MResource.getIdByName(holder.icon.getContext(), "drawable", "braronix_ic_alipay_qrcode"));
                 break;
             default:
+                holder.icon.setBackgroundResource(0);
         }
         holder.name.setText(entity.payName);
         // The selected row uses braronix_drawable_account_pay, and every other row uses the _other

@@ -116,6 +116,7 @@ public class IsPayRealPopPresenter extends BasePresenter {
 
                     @Override
                     public void onFail(String msg) {
+                        called.onCall(false);
                         if(!isViewAttached())
                             return;
                         getView().showToast(msg);

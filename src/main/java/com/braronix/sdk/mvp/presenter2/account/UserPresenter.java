@@ -79,8 +79,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
 
                     @Override
                     public void onFail(String msg) {
-                        getView().showToast(msg);
                         if (getView() != null) {
+                            getView().showToast(msg);
                             getView().hideLoading();
                         }
                         if(callBack != null){
@@ -90,6 +90,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                 });
     }
     public final void startLogoutTimer(long logoutTime) {
+        // A new session's timer replaces the last one, which stops at its next run.
+        logoutTask = null;
         if (logoutTime == 0) {
             return;
         }
@@ -98,6 +100,9 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
         logoutTask = new Runnable() {
             @Override
             public void run() {
+                if (logoutTask != this) {
+                    return;
+                }
                 long current = System.currentTimeMillis() / 1000;
                 if (current > logoutTime) {
                     handler.removeCallbacksAndMessages(null);
@@ -120,7 +125,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
         };
         handler.post(logoutTask);
     }
-    public Runnable logoutTask;
+    public static Runnable logoutTask;
 
     public final void verifyToken(Context context, String token) {
         ReqToken reqToken = new ReqToken();
@@ -308,7 +313,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
             verifyToken(context, token);
 
         } else {
-            ViewManager.startFragment((Activity) context, "LoginUserNameFragment");
+            ViewManager.startFragment((Activity) context, "com.braronix.sdk.ui.LoginUserNameFragment");
         }
     }
 
@@ -327,6 +332,9 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
             @Override
             public void onSuccess(BaseResponse<UserEntity> response) {
                 DialogUtil.hideLoading();
+                if (!isViewAttached()) {
+                    return;
+                }
                 UserEntity userEntity = response.data;
                 UserManager.getInstance().saveToken(getView().getContext(), isVisitor, userEntity.token, userEntity.username, pwd, userEntity.subUsername, userEntity.offlinetime);
                 UserManager.getInstance().saveAutoLogin(getView().getContext(), true);
@@ -337,9 +345,11 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                     LoginResult loginEntity = new LoginResult();
                     loginEntity.token = userEntity.token;
                     loginEntity.username = userEntity.subUsername;
+                    loginEntity.offlinetime = userEntity.offlinetime;
                     //注册 微信
                     AppLogManager.getInstance().register("wechat", true);
                     SDKManagerPresenter.loginListener.onSuccess(loginEntity);
+                    startLogoutTimer(loginEntity.offlinetime);
                 }
 
                 ViewManager.startFragment((Activity) getView().getContext(), "com.braronix.sdk.ui.BindPhoneFragment");
@@ -385,8 +395,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
 
                     @Override
                     public void onFail(String msg) {
-                        getView().showToast(msg);
                         if (getView() != null) {
+                            getView().showToast(msg);
                             getView().hideLoading();
                         }
                         if (callBack != null) {

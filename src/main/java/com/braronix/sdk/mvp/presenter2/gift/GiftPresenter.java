@@ -33,12 +33,10 @@ public class GiftPresenter extends BasePresenter {
         ReqGift reqGift = new ReqGift();
         reqGift.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqGift.token= UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            // A refresh restarts at page 1 before the request is built. Old items are dropped only
-            // when that page arrives, so a failed refresh keeps the list as it was.
-            page = 1;
-        }
-        reqGift.page= String.valueOf(page);
+        // A refresh asks for page 1. Old items and the page counter change only when that page
+        // arrives, so a failed refresh keeps the list and the next page as they were.
+        final int requestPage = isRefresh ? 1 : page;
+        reqGift.page= String.valueOf(requestPage);
         reqGift.pageSize="10";
         reqGift.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
 
@@ -46,10 +44,9 @@ public class GiftPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseResponse<PageBean<GiftItem>> data) {
                 getView().hideLoading();
-                ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == page);
-                // This runs after the last-page check, so the check sees the page just requested.
+                ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == requestPage);
                 // With lastPage 3, loading page 3 turns on no-more and page becomes 4.
-                page++;
+                page = requestPage + 1;
                 List<GiftItem> data1 = data.data.data;
                 if (isRefresh) {
                     ((IViewContract.IRefreshView) getView()).notDate(data1.size() == 0);

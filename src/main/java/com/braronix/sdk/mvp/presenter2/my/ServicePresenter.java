@@ -31,12 +31,10 @@ public class ServicePresenter extends BasePresenter {
         ReqListBase base = new ReqListBase();
         base.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         base.token = UserManager.getInstance().getToken(getView().getContext());
-        if (refresh) {
-            // A refresh starts again from page 1. Otherwise the request is for the page after the
-            // last one that loaded.
-            pageNumber = 1;
-        }
-        base.page = String.valueOf(pageNumber);
+        // A refresh starts again from page 1. Otherwise the request is for the page after the
+        // last one that loaded.
+        final int requestPage = refresh ? 1 : pageNumber;
+        base.page = String.valueOf(requestPage);
         base.pageSize = "10";
         base.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance().service(base)
@@ -55,10 +53,10 @@ public class ServicePresenter extends BasePresenter {
                         getView().hideLoading();
                         int lastPage = response.data.lastPage;
                         ((IViewContract.IRefreshView) getView())
-                                .enableNoMore(lastPage == pageNumber);
-                        // The page only advances on success, so a failed load asks for the same
-                        // page again.
-                        pageNumber++;
+                                .enableNoMore(lastPage == requestPage);
+                        // The page only moves on success, so a failed load (or refresh) asks for
+                        // the same page again.
+                        pageNumber = requestPage + 1;
                         List<IssueItem> data = response.data.data;
                         // The old list is cleared only once the reply arrives, so it stays on
                         // screen while a refresh is in flight.

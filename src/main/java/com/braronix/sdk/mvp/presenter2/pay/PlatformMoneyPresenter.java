@@ -32,8 +32,8 @@ import java.util.List;
 public class PlatformMoneyPresenter extends BasePresenter {
 
     /**
-     * Next 1-based history page to request. It is reset to 1 on refresh and advanced only after a
-     * successful load, so a failed load retries the same page.
+     * Next 1-based history page to request. It is set only after a successful load, to the page
+     * after the one loaded, so a failed load or refresh retries the same page.
      */
     private int page = 1;
 
@@ -161,18 +161,16 @@ public class PlatformMoneyPresenter extends BasePresenter {
     private final List<PayDetailsItem> items = new ArrayList<>();
 
     /**
-     * With isRefresh the page is reset before the request is built, so page 1 is sent. Otherwise
-     * the next page is requested and appended. Page size is fixed at 10. page only moves when a
-     * response arrives, so a second call made before then asks for the same page again.
+     * With isRefresh page 1 is sent. Otherwise the next page is requested and appended. Page size
+     * is fixed at 10. page only moves when a response arrives, so a second call made before then
+     * asks for the same page again.
      */
     public void platformPayDetails(final boolean isRefresh, String month, String type) {
         ReqPlatformPayDetails req = new ReqPlatformPayDetails();
         req.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         req.token = UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            page = 1;
-        }
-        req.page = String.valueOf(page);
+        final int requestPage = isRefresh ? 1 : page;
+        req.page = String.valueOf(requestPage);
         req.pageSize = "10";
         req.month=month;
         req.type=type;
@@ -192,12 +190,12 @@ public class PlatformMoneyPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(BaseResponse<PageBean<PayDetailsItem>> data) {
                         getView().hideLoading();
-                        // The check runs before page++. With lastPage 3, loading page 3 turns "no
-                        // more" on and page becomes 4. The view must implement IRefreshView and
-                        // IPlatformPayView, or these casts throw.
+                        // The check uses the page this reply is for. With lastPage 3, loading page 3
+                        // turns "no more" on and page becomes 4. The view must implement
+                        // IRefreshView and IPlatformPayView, or these casts throw.
                         int lastPage = data.data.lastPage;
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(lastPage == page);
-                        page++;
+                        ((IViewContract.IRefreshView) getView()).enableNoMore(lastPage == requestPage);
+                        page = requestPage + 1;
                         final List<PayDetailsItem> payDetailsItems = data.data.data;
                         // The old rows are cleared only once the new first page has arrived, so
                         // they stay in place while the refresh is pending. The empty-state flag is
