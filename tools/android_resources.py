@@ -74,7 +74,7 @@ def merge_manifests(libraries):
     permissions, components = [], []
     for manifest in [SDK_MANIFEST] + libraries:
         text = read(manifest).replace('${applicationId}', package)
-        for permission in re.findall(r'<uses-permission[^>]*/>|<queries>.*?</queries>', text, re.S):
+        for permission in re.findall(r'<uses-permission[^>]*/>|<permission[^>]*/>|<queries>.*?</queries>', text, re.S):
             if permission not in permissions and permission not in app:
                 permissions.append(permission)
         body = re.search(r'<application[^>]*>(.*)</application>', text, re.S)

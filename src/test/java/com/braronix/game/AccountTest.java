@@ -100,6 +100,10 @@ public class AccountTest extends GameHarness {
             Activity login = loginScreen();
             assertTrue(waitFor(() -> Screens.find("braronix_id_certification_btn_confirm") != null));
             assertFalse(view("braronix_id_certification_btn_confirm").isEnabled());
+            // back is ignored here, and the game hears no cancelled login
+            login.onBackPressed();
+            settle();
+            assertNull(event("onLoginFailure"));
             // the server refuses a malformed name: the screen stays with its message
             type("braronix_id_certification_et_realName", "abc1");
             type("braronix_id_certification_et_id_number", "110101199003071233");

@@ -21,13 +21,16 @@ import com.braronix.sdk.UserManager;
 import com.braronix.sdk.service.net.req.ReqPlatformMoney;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.FloatActivity;
+import com.braronix.sdk.ui.FloatViewSecond;
 import com.braronix.sdk.util.DimensionUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -52,6 +55,41 @@ public class FloatTest extends GameHarness {
         assertNull(Screens.find("braronix_btn_left_confirm"));
         View window = view("braronix_id_float_iv_float").getRootView();
         assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+    }
+
+    @Test
+    public void theOtherBallLetGoOnTheRightStaysOnScreen() {
+        FloatViewSecond ball = FloatViewSecond.getInstance();
+        ball.init(game.get());
+        ball.showFloat();
+        assertTrue(ball.floatIcon.isShown());
+        int width = DimensionUtil.getWidth(game.get());
+        long down = SystemClock.uptimeMillis();
+        ball.floatIcon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ball.floatIcon.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, width * 3 / 4, 300, 0));
+        ball.floatIcon.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, width * 3 / 4, 300, 0));
+        settle();
+        assertEquals(width - ball.floatIcon.getMeasuredWidth(), ball.layoutParams.x);
+    }
+
+    @Test
+    public void theShakeDialogAsksOnTheScreenOfTheGameRunningNow() {
+        String username = loginAsNewPlayer();
+        dropBallOnTheTarget();
+        ShadowDialog.getLatestDialog().onBackPressed(); // closed without confirming
+        // the game ends and starts again in this process; the player logs in again
+        closeFinished();
+        game.pause().stop().destroy();
+        GameActivity.EVENTS.clear();
+        allowNextCall();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        settle();
+        startNextActivity();
+        logIn(username, "secret123");
+        assertTrue(waitForEvent("onLoginSuccess"));
+        dropBallOnTheTarget();
+        click("braronix_btn_left_confirm");
+        assertNotNull(shadowOf(game.get()).getLastRequestedPermission());
     }
 
     @Test

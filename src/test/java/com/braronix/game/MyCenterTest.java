@@ -181,6 +181,25 @@ public class MyCenterTest extends GameHarness {
     }
 
     @Test
+    public void questionsOpenedStayOpenWhenTheListReloads() {
+        loginAsNewPlayer();
+        openFloatCentre();
+        click("braronix_service_view");
+        RecyclerView questions = (RecyclerView) view("braronix_recyclerView");
+        tap(questions.findViewHolderForAdapterPosition(0).itemView);
+        tap(questions.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(((SmartRefreshLayout) view("braronix_refresh_layout")).autoLoadMore());
+        settle();
+        questions.scrollToPosition(0);
+        settle();
+
+        assertEquals(View.VISIBLE, answerOf(questions, 0).getVisibility());
+        assertEquals(View.VISIBLE, answerOf(questions, 1).getVisibility());
+        tap(questions.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, answerOf(questions, 0).getVisibility());
+    }
+
+    @Test
     public void messagesOpenedOrAllReadLeaveTheUnreadCount() throws InterruptedException {
         String username = loginAsNewPlayer();
         server().addMessage(username, "维护通知", "今晚 2 点停服维护一小时。");
@@ -237,5 +256,9 @@ public class MyCenterTest extends GameHarness {
     private static String rowDot(String rowId) {
         TextView dot = view(rowId).findViewById(idOf("braronix_red_dot"));
         return dot.getVisibility() == View.VISIBLE ? dot.getText().toString() : "";
+    }
+
+    private static View answerOf(RecyclerView questions, int position) {
+        return questions.findViewHolderForAdapterPosition(position).itemView.findViewById(idOf("braronix_content_view"));
     }
 }

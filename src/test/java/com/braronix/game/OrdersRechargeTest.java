@@ -22,6 +22,7 @@ import com.braronix.sdk.service.net.req.ReqPay;
 import com.braronix.sdk.service.net.req.ReqToken;
 import com.braronix.sdk.service.net.req.ReqUserLogin;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
+import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.ui.pay.PayMainFragment;
 import com.braronix.sdk.ui.water.WaterMainFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -79,6 +80,22 @@ public class OrdersRechargeTest extends GameHarness {
         assertEquals("未发货", text(onPage(orders, "braronix_shipments_status")));
         tap(onPage(orders, "braronix_water_back"));
         assertTrue(rowWith(onPage(orders, "braronix_recyclerView"), "30元").isShown());
+    }
+
+    @Test
+    public void theCentreComesBackWhenTheSystemRecreatesItOnAnOrdersDetails() {
+        loginAsNewPlayer();
+        rechargeOrder("30", false);
+        FloatActivity centre = openFloatCentre();
+        WaterMainFragment orders = openTab(centre, "订单", WaterMainFragment.class);
+        tap(onPage(orders, "braronix_game_pay"));
+        pick(1);
+        tap(rowWith(onPage(orders, "braronix_recyclerView"), "30元"));
+        assertTrue(onPage(orders, "braronix_order_code").isShown());
+        // the system re-creates the centre, as after a restore
+        centre.recreate();
+        settle();
+        assertTrue(view("braronix_float_main_name").isShown());
     }
 
     @Test

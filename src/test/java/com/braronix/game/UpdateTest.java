@@ -148,6 +148,20 @@ public class UpdateTest extends GameHarness {
         splash.pause().stop().destroy();
     }
 
+    @Test
+    public void aSplashShownInTheGamesScreenHandsOnFromThatScreen() {
+        ActivityController<SDKSplashActivity> splash = Robolectric.buildActivity(SDKSplashActivity.class);
+        splash.get().setActivity(game.get());
+        splash.setup();
+        assertNotNull(game.get().findViewById(idOf("splash_iv")));
+        shadowOf(app()).clearNextStartedActivities();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(game.get().isFinishing());
+        assertEquals("com.android.activity.MY_GAMEMAIN_BRARONIX", shadowOf(game.get()).getNextStartedActivity().getAction());
+        splash.pause().stop().destroy();
+    }
+
     /** Ends the game and starts it again, as a new process would. */
     private void restart() {
         game.pause().stop().destroy();

@@ -76,8 +76,8 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseView 
 
     @Override
     public void hideLoading() {
-        // While finishing, a showing dialog is left as it is.
-        if (isFinishing()) {
+        // Once destroyed, the dialog's window has gone with the activity.
+        if (isDestroyed()) {
             return;
         }
         dismissProgress();

@@ -459,7 +459,7 @@ public class FloatView {
 	}
 
 	/**
-	 * remove float layout
+	 * remove float layout and the center circle layout
 	 */
 	public void removeFloat() {
 		if (floatLayout != null) {
@@ -470,6 +470,8 @@ public class FloatView {
 			windowManager.removeView(floatLayout);
 		}
 		floatLayout = null;
+
+		hideCenter();
 	}
 
 	/**

@@ -305,8 +305,8 @@ public class FloatViewSecond {
                                 targetX = screenWidth - floatIcon.getMeasuredWidth();
                             } else {
                                 // In portrait getNavigationBarHeight returns 0, so this target is
-                                // screenWidth.
-                                targetX = screenWidth - getNavigationBarHeight() * 2;
+                                // screenWidth minus the icon width.
+                                targetX = screenWidth - floatIcon.getMeasuredWidth() - getNavigationBarHeight() * 2;
                             }
                         }
                         isAnimating = true;

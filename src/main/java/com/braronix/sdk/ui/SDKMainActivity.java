@@ -39,12 +39,6 @@ public class SDKMainActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // 处理登录界面回调（只有当前界面在最底层才算）
-        if (BraroNixSDK.loginCallback != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            // Reported as soon as the back stack is empty. This also happens on the screens below
-            // that then ignore the back press.
-            BraroNixSDK.loginCallback.onLoginFailure(-10000, "登录取消");
-        }
         // Expects the current fragment to be registered under the tag "MAIN". Calling getClass
         // needs it to exist.
         Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag("MAIN");
@@ -57,6 +51,11 @@ public class SDKMainActivity extends BaseFragmentActivity {
             return;
         } else if (fragmentByTag instanceof CertificationFragment) {
             return;
+        }
+        // 处理登录界面回调（只有当前界面在最底层才算）
+        if (BraroNixSDK.loginCallback != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            // Reported once the back stack is empty, on a screen that does not ignore the back press.
+            BraroNixSDK.loginCallback.onLoginFailure(-10000, "登录取消");
         }
         super.onBackPressed();
     }

@@ -65,10 +65,9 @@ public class SDKSplashActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // otherActivity launches and finishes only when the restored flag is true and an
-                // activity was set. Otherwise this activity launches the main screen and finishes
-                // itself.
-                if (isStartFromOtherActivity && otherActivity != null) {
+                // otherActivity, when one was set, launches and finishes. Otherwise this activity
+                // launches the main screen and finishes itself.
+                if (otherActivity != null) {
                     otherActivity.startActivity(new Intent("com.android.activity.MY_GAMEMAIN_BRARONIX"));
                     otherActivity.finish();
                 } else {

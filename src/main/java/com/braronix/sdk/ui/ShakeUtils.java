@@ -209,9 +209,9 @@ public class ShakeUtils {
      * @param context
      */
     public void showShakeDialog(Context context, ShakeDialog.Callback callback) {
-        // The dialog is built once and reused until confirm clears it. While it is held, a
-        // callback or context passed in later is ignored.
-        if (shakeDialog == null) {
+        // The dialog is built once and reused until confirm clears it or another context asks.
+        // While it is held, a callback passed in later with the same context is ignored.
+        if (shakeDialog == null || shakeDialog.mContext != context) {
             shakeDialog = new ShakeDialog(context, new ShakeDialog.Callback() {
                 @Override
                 public void confirm() {

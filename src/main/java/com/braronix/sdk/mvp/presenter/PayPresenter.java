@@ -1176,9 +1176,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     }
 
     /**
-     * Pay outcomes from other screens arrive as this broadcast; from API 33 RECEIVER_NOT_EXPORTED
-     * keeps other apps from delivering it. Each outcome reports to the static listener and closes the
-     * screen. activity must be set before this runs.
+     * Pay outcomes from other screens arrive as this broadcast; from API 33 RECEIVER_NOT_EXPORTED,
+     * below it the manifest's signature permission, keeps other apps from delivering it. Each outcome
+     * reports to the static listener and closes the screen. activity must be set before this runs.
      */
     public void registerPayCallPay() {
         payReceiver = new PayReceiver();
@@ -1187,7 +1187,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(payReceiver, filter);
+            activity.registerReceiver(payReceiver, filter,
+                    activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {

@@ -112,6 +112,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(item.iconUrl)
+                .apply(options)
                 .apply(requestOptions)
                 .into(holder.logoView);
     }

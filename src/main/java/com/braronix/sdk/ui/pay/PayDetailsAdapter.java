@@ -58,6 +58,7 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<PayDetailsAdapter.Vi
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(itemBean.logo)
+                .apply(options)
                 .apply(requestOptions)
                 .into(holder.logoView);
     }

@@ -187,6 +187,9 @@ public class PayManager {
 
     public void pay(Activity context, String payType, PayBean result) {
         onRequestPaySuccess(context, result, onPayResultListenter);
+        if (result.payStatus == 1) {
+            return;
+        }
         orderId = result.orderId;
         if (!TextUtils.isEmpty(result.payType) && !payType.equals(result.payType)) {
             payType = result.payType;
@@ -239,11 +242,13 @@ public class PayManager {
         this.onPayResultListenter = onPayResultListenter;
         IntentFilter intentFilter = new IntentFilter("aoy.wx.BroadcastRecevier");
         payReceiver = new PayReceiver();
-        // from API 33 a receiver of the app's own broadcast must say it is not exported
+        // from API 33 a receiver of the app's own broadcast must say it is not exported; below it,
+        // only a sender holding the manifest's signature permission (this app) reaches it
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(payReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(payReceiver, intentFilter);
+            activity.registerReceiver(payReceiver, intentFilter,
+                    activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
             @Override

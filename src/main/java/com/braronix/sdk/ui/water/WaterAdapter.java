@@ -71,11 +71,12 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     RequestOptions requestOptions =
         new RequestOptions().placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "braronix_ic_defaule_head"))
             .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "braronix_ic_defaule_head"));
-    // Only the circle crop is applied to the logo load.
+    // The default head shows while the logo loads or fails; the logo is cropped to a circle.
     RequestOptions options = RequestOptions.circleCropTransform();
     Glide.with(holder.logoView.getContext())
         .asBitmap()
         .load(item.logo)
+            .apply(requestOptions)
             .apply(options)
             .into(holder.logoView);
     holder.cancelPayView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener()

@@ -1,6 +1,7 @@
 package com.braronix.sdk.ui.water;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +19,8 @@ import com.braronix.sdk.view.OnClick;
 
 public class WaterDetailsFragment extends BaseFirstFragment implements IViewContract.IWaterDetailsView {
 
-    private final String type;
-    private final String orderId;
+    private String type;
+    private String orderId;
     private OrderPresenter presenter;
 
     private ImageView logoView;
@@ -31,13 +32,23 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
     private TextView orderTimeView;
     private TextView orderCodeView;
 
+    /**
+     * The system re-creates the fragment through this one, with the arguments it was given.
+     */
+    public WaterDetailsFragment() {
+    }
+
     public WaterDetailsFragment(String orderType, String orderId) {
-        this.type = orderType;
-        this.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putString("type", orderType);
+        args.putString("orderId", orderId);
+        setArguments(args);
     }
 
     @Override
     public void initFragment() {
+        type = getArguments().getString("type");
+        orderId = getArguments().getString("orderId");
         initView();
         initListener();
         initData();
@@ -92,6 +103,7 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
         Glide.with(mContext)
                 .asBitmap()
                 .load(bean.logo)
+                .apply(options)
                 .apply(requestOptions)
                 .into(logoView);
 

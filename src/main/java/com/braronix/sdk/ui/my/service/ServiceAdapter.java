@@ -39,27 +39,22 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // One-element array so the click listener can flip it; a fresh one is made on every bind,
-        // so each bind starts from closed.
-        final boolean[] isOpen = {false};
         IssueItem item = list.get(position);
+        // One-element array so the click listener can flip it; each bind starts from whether the
+        // item's id is in the open list.
+        final boolean[] isOpen = {openPositionList.contains(item.id)};
         // Numbering starts at one: position 0 shows as "1、" followed by the title.
         holder.titleView.setText((position+1) +"、" +item.title);
 
         // Removes the carriage return before each break tag, then converts the HTML to plain text.
         String  answer= Html.fromHtml(item.answer.replace("\r<br />","<br />")).toString();
-        // Drops the last two characters; an answer shorter than two characters makes substring
-        // throw.
-        holder.contentView.setText(answer.substring(0,answer.length() -2 ));
+        // Drops the last two characters (the paragraph's line breaks); a shorter answer shows empty.
+        holder.contentView.setText(answer.substring(0,Math.max(answer.length() -2, 0)));
 
         holder.contentView.setClickable(true);
         holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        for (int i = 0; i < openPositionList.size(); i++) {
-            if(!openPositionList.get(i).equals(item.id)){
-                holder.contentView.setVisibility(View.GONE);
-                holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(),"drawable","braronix_ic_join"));
-            }
-        }
+        holder.contentView.setVisibility(isOpen[0] ? View.VISIBLE : View.GONE);
+        holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(),"drawable",isOpen[0] ? "braronix_ic_arrow_down" : "braronix_ic_join"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
