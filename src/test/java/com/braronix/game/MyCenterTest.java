@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronix.sdk.UserManager;
@@ -23,6 +25,9 @@ import com.braronix.sdk.service.net.req.ReqCertification;
 import com.braronix.sdk.service.net.req.ReqUserLogin;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.ui.FloatActivity;
+import com.braronix.sdk.ui.my.MyMainFragment;
+import com.braronix.sdk.ui.my.UpdatePasswordFragment;
+import com.braronix.sdk.ui.my.message.MessageFragment;
 import com.braronix.sdk.utils.SystemUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The float centre's "my" tab and the screens it opens (job 22). */
 public class MyCenterTest extends GameHarness {
@@ -214,6 +220,27 @@ public class MyCenterTest extends GameHarness {
         click("braronix_confirm");
         assertTrue(waitForEvent("onLogout"));
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void theTabsHostToastsAndKeepsItsPagesInOrder() {
+        loginAsNewPlayer();
+        MyMainFragment my = openTab(openFloatCentre(), "我的", MyMainFragment.class);
+        my.showToast("已复制");
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        // replacing the top page while only page 0 is there keeps page 0 under the new one
+        Fragment password = new UpdatePasswordFragment();
+        my.goForwordAndClose(password);
+        settle();
+        assertEquals(Arrays.asList(my.getFirstFragment(), password), my.mFragments);
+        // a page taken from the middle leaves the page above it shown in its place
+        Fragment messages = new MessageFragment();
+        my.goForword(messages);
+        settle();
+        my.delFragment(password);
+        settle();
+        assertSame(my.mViewPager, messages.getView().getParent());
     }
 
     /** A button taps again only 1.5 s after its last tap (view.OnClick), as a player would wait. */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,6 +117,19 @@ public class PayTest extends GameHarness {
         assertTrue(waitForEvent("pay"));
         assertEquals("paySuccess code=1 msg=" + server().lastOrderId(), event("pay"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOrderAmountShowsWhereTheDecimalMarkIsAComma() {
+        loginAsNewPlayer();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openPayScreen();
+            assertEquals("¥ 6.0", text("braronix_order_amount"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.braronix.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.braronix.game.GameHarness;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import java.lang.annotation.Annotation;
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -50,6 +52,29 @@ public class NetworkTest extends GameHarness {
         assertEquals(0, list.code);
         assertEquals("", list.data);
         assertEquals("没有数据", list.msg);
+    }
+
+    @Test
+    public void seededKeysDecryptWhatTheyEncrypted() throws Exception {
+        byte[] text = "金币100".getBytes(StandardCharsets.UTF_8);
+        byte[] sent = AESUtil.encryptRNG(text);
+        assertArrayEquals(text, AESUtil.decryptRNG(URLDecoder.decode(new String(sent), "utf-8").getBytes()));
+        sent = com.braronix.sdk.utils.AESUtil.encryptRNG(text);
+        assertArrayEquals(text, com.braronix.sdk.utils.AESUtil.decryptRNG(URLDecoder.decode(new String(sent), "utf-8").getBytes()));
+    }
+
+    @Test
+    public void noPaddingKeepsWholeMultiByteText() throws Exception {
+        byte[] text = "金币100".getBytes(StandardCharsets.UTF_8);
+        AESUtil.setMode("ECB/NoPadding");
+        com.braronix.sdk.utils.AESUtil.setMode("ECB/NoPadding");
+        try {
+            assertArrayEquals(text, AESUtil.decrypt(AESUtil.encrypt(text)));
+            assertArrayEquals(text, com.braronix.sdk.utils.AESUtil.decrypt(com.braronix.sdk.utils.AESUtil.encrypt(text)));
+        } finally {
+            AESUtil.setMode("ECB/PKCS5Padding");
+            com.braronix.sdk.utils.AESUtil.setMode("ECB/PKCS5Padding");
+        }
     }
 
     private static ResponseBody reply(String json) throws Exception {

@@ -219,9 +219,11 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
             return;
         }
 
-        // Needs at least one page. Drops the top page, then any spacer this exposes, before
-        // pushing.
-        mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
+        // Drops the top page unless it is page 0, which is never popped, then any spacer this
+        // exposes, before pushing.
+        if (mFragments.size() > 1) {
+            mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
+        }
         if (mFragments.size() > 0) {
             if (mFragments.get(mFragments.size() - 1).getClass().equals(Fragment.class)) {
                 mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
@@ -267,9 +269,10 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Does not call super, so BaseFirstFragment's getContentView, initFragment and mContext
-        // setup do not run here.
+        // Does not call super, so BaseFirstFragment's getContentView and initFragment do not run
+        // here; mContext is set here, as getContext, showToast and showLoading need it.
         mContentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "braronix_fragment_viewpager_base_h"), container, false);
+        mContext = mContentView.getContext();
         initView();
         return mContentView;
     }

@@ -4,17 +4,17 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -123,8 +123,8 @@ public final class AESUtil {
     /**
      * 使用指定的密钥与初始化向量对数据进行解密。
      * 要求数据已使用base64编码。
-     * 与decrypt不同的是，密钥由随机数产生器生成。
-     * 生成的密钥长度可以设置，128、192、256等。默认是128。
+     * 与decrypt不同的是，密钥由key经SHA-256导出(带种子的SecureRandom在新系统上每次不同)。
+     * 导出的密钥长度可以设置，128、192、256等。默认是128。
      */
     public static byte[] decryptRNG(byte[] data, int keySize, byte[] key, byte[] iv, boolean base64Enable)
             throws InvalidAlgorithmParameterException,
@@ -133,11 +133,7 @@ public final class AESUtil {
             BadPaddingException,
             IllegalBlockSizeException,
             NoSuchPaddingException {
-        SecureRandom secureRandom = new SecureRandom(key);
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        kgen.init(keySize, secureRandom);
-        SecretKey tempKey = kgen.generateKey();
-        byte[] aesKey = tempKey.getEncoded();
+        byte[] aesKey = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), keySize / 8);
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + mode);
         if (iv != null) {
@@ -215,8 +211,8 @@ public final class AESUtil {
 
     /**
      * 使用指定的密钥与初始化向量对数据进行加密。
-     * 与encrypt不同的是，密钥由随机数产生器生成。
-     * 生成的密钥长度可以设置，128、192、256等。默认是128。
+     * 与encrypt不同的是，密钥由key经SHA-256导出(带种子的SecureRandom在新系统上每次不同)。
+     * 导出的密钥长度可以设置，128、192、256等。默认是128。
      */
     public static byte[] encryptRNG(byte[] data, int keySize, byte[] key, byte[] iv, boolean base64Enable)
             throws UnsupportedEncodingException,
@@ -226,11 +222,7 @@ public final class AESUtil {
             BadPaddingException,
             IllegalBlockSizeException,
             NoSuchPaddingException {
-        SecureRandom secureRandom = new SecureRandom(key);
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        kgen.init(keySize, secureRandom);
-        SecretKey tempKey = kgen.generateKey();
-        byte[] aesKey = tempKey.getEncoded();
+        byte[] aesKey = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), keySize / 8);
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + mode);
         if (iv != null) {
@@ -271,8 +263,8 @@ public final class AESUtil {
      * 删除多余的空字符。
      */
     public static byte[] stripNullPadding(byte[] bytes) {
-        String str = new String(bytes);
-        int index = str.indexOf("\0");
+        // ISO-8859-1 一个字节一个字符, 下标即字节数
+        int index = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("\0");
         if (index == -1) {
             // 原本无空字符
             return bytes;

@@ -10,13 +10,15 @@ import com.braronix.sdk.utils.Util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class CheckUtils {
 
     public static Pattern numberPattern = Pattern.compile("-?[0-9]+(\\\\.[0-9]+)?"); // 整数
 
-    public static Pattern decimalNumberPattern = Pattern.compile("^[0-9]+(.[0-9]+)?$"); //小数数字(点前必须要有数字)，正则表达式
+    public static Pattern decimalNumberPattern = Pattern.compile("^[0-9]+(\\.[0-9]+)?$"); //小数数字(点前必须要有数字)，正则表达式
 
     public static boolean isPhone(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -123,7 +125,7 @@ public class CheckUtils {
     public static double formatDouble(String money) {
         if (!TextUtils.isEmpty(money)) {
             double dMoney = Double.parseDouble(money);
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             String moneyStr = decimalFormat.format(dMoney);
             BigDecimal bigDecimal = new BigDecimal(moneyStr);
             return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -7,17 +7,17 @@ import com.braronix.sdk.util.DesUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -53,8 +53,8 @@ public final class AESUtil {
 	private static boolean base64Enable = true;
 
 	private static byte[] cutPadding(byte[] aesData) {
-		String str = new String(aesData);
-		int index = str.indexOf("\0");
+		// ISO-8859-1 一个字节一个字符, 下标即字节数
+		int index = new String(aesData, StandardCharsets.ISO_8859_1).indexOf("\0");
 		if (index != -1) {
 			byte[] newAESData = new byte[index];
 			System.arraycopy(aesData, 0, newAESData, 0, index);
@@ -164,10 +164,8 @@ public final class AESUtil {
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
-		KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
-		kgen.init(keySize, new SecureRandom(seedKey));
-		SecretKey skey = kgen.generateKey();
-		byte[] key = skey.getEncoded();
+		// 密钥由种子经SHA-256导出(带种子的SecureRandom在新系统上每次不同)
+		byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seedKey), keySize / 8);
 		SecretKeySpec skeySpec = new SecretKeySpec(key, ALGORITHM);
 		Cipher cipher = Cipher.getInstance(ALGORITHM + "/" + MODE);
 		if (iv != null) {
@@ -279,10 +277,8 @@ public final class AESUtil {
 			InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
-		KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
-		kgen.init(keySize, new SecureRandom(seedKey));
-		SecretKey skey = kgen.generateKey();
-		byte[] key = skey.getEncoded();
+		// 密钥由种子经SHA-256导出(带种子的SecureRandom在新系统上每次不同)
+		byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seedKey), keySize / 8);
 		SecretKeySpec skeySpec = new SecretKeySpec(key, ALGORITHM);
 		Cipher cipher = Cipher.getInstance(ALGORITHM + "/" + MODE);
 		if (iv != null) {

@@ -21,6 +21,7 @@ public class FileUtil {
 		try {
 			in = context.getAssets().open("config.properties");
 			props.load(in);
+			in.close();
 			value = props.getProperty(key, "");
 
 		} catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.braronix.sdk.widget;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -20,9 +21,11 @@ public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> fragments = new ArrayList<>();
     List<String> mTitles = new ArrayList<>();
     private Fragment destoryFragment = null;
+    private final FragmentManager fm;
 
     public FragmentViewPagerAdapter(FragmentManager fm) {
         super(fm);
+        this.fm = fm;
     }
 
     public void addItem(Fragment fragment, String title) {
@@ -63,6 +66,23 @@ public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
             super.destroyItem(container, position, object);
             destoryFragment = null;
         }
+    }
+
+    /**
+     * The base adapter caches each page's fragment and saved state by position, and destroyItem
+     * keeps the pages added: after each update its cache is set again from fragments, so swaps and
+     * removals move them.
+     */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        Bundle pages = new Bundle();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).isAdded()) {
+                fm.putFragment(pages, "f" + i, fragments.get(i));
+            }
+        }
+        restoreState(pages, null);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class IndicatorLineUtil {
      * tab's padding and layout params.
      */
     public static void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayout = TabLayout.class;
         Field tabStrip = null;
         try {
-            // getDeclaredField searches only the exact runtime class, so tabs must be a TabLayout
-            // itself, not a subclass.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            // The material TabLayout's row of tab views; looked up on TabLayout itself, since
+            // getDeclaredField does not search a subclass's superclasses.
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
