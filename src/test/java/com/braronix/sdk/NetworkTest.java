@@ -1,5 +1,6 @@
 package com.braronix.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -69,6 +71,29 @@ public class NetworkTest extends GameHarness {
         Converter<List<String>, RequestBody> jackson = (Converter<List<String>, RequestBody>)
                 WlJacksonConvertFactory.create().requestBodyConverter(List.class, none, none, null);
         assertThrows(IOException.class, () -> jackson.convert(body));
+    }
+
+    @Test
+    public void seededKeysDecryptWhatTheyEncrypted() throws Exception {
+        byte[] text = "金币100".getBytes(StandardCharsets.UTF_8);
+        byte[] sent = AESUtil.encryptRNG(text);
+        assertArrayEquals(text, AESUtil.decryptRNG(URLDecoder.decode(new String(sent), "utf-8").getBytes()));
+        sent = com.braronix.sdk.utils.AESUtil.encryptRNG(text);
+        assertArrayEquals(text, com.braronix.sdk.utils.AESUtil.decryptRNG(URLDecoder.decode(new String(sent), "utf-8").getBytes()));
+    }
+
+    @Test
+    public void noPaddingKeepsWholeMultiByteText() throws Exception {
+        byte[] text = "金币100".getBytes(StandardCharsets.UTF_8);
+        AESUtil.setMode("ECB/NoPadding");
+        com.braronix.sdk.utils.AESUtil.setMode("ECB/NoPadding");
+        try {
+            assertArrayEquals(text, AESUtil.decrypt(AESUtil.encrypt(text)));
+            assertArrayEquals(text, com.braronix.sdk.utils.AESUtil.decrypt(com.braronix.sdk.utils.AESUtil.encrypt(text)));
+        } finally {
+            AESUtil.setMode("ECB/PKCS5Padding");
+            com.braronix.sdk.utils.AESUtil.setMode("ECB/PKCS5Padding");
+        }
     }
 
     private static ResponseBody reply(String json) throws Exception {
