@@ -96,6 +96,29 @@ public class PayTest extends GameHarness {
     }
 
     @Test
+    public void payInfoRefusedEndsInPayError() {
+        server().setSessionSeconds(600);
+        try {
+            loginAsNewPlayer();
+        } finally {
+            server().setSessionSeconds(0);
+        }
+        server().passTime(700); // the session has ended on the server
+        try {
+            allowNextCall();
+            press("Pay");
+            assertTrue(waitFor(() -> nextStartedIs(PayActivity.class)));
+            payScreen = Robolectric.buildActivity(PayActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            assertTrue(waitForEvent("pay"));
+            assertTrue(event("pay"), event("pay").startsWith("payError code=1000"));
+            assertTrue(payScreen.get().isFinishing());
+        } finally {
+            server().passTime(-700);
+        }
+    }
+
+    @Test
     public void alipayAppPayReportsTheOrderPaid() {
         loginAsNewPlayer();
         openPayScreen();

@@ -78,6 +78,10 @@ public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
         super.finishUpdate(container);
         Bundle pages = new Bundle();
         for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) == null) {
+                // a page the system restored on its own: only the base's cache knows it
+                return;
+            }
             if (fragments.get(i).isAdded()) {
                 fm.putFragment(pages, "f" + i, fragments.get(i));
             }

@@ -1247,13 +1247,16 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         reqPayInfo.version = UpdateSDKPresenter.SDK_VERSION_NAME;
         reqPayInfo.channel_id = CheckUtils.getThirdChannelId(activity);
 
-        // onFail closes the pay screen. onSuccess expects a non-null data body.
+        // onFail reports the error and closes the pay screen. onSuccess expects a non-null data body.
         ServiceApi2.getInstance().getPayInfo(reqPayInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<PayInfoBean>>() {
                     @Override
                     public void onFail(String msg) {
                         mView.showToast(msg);
                         mView.hideLoading();
+                        if (onPayResultListenter != null) {
+                            onPayResultListenter.onError(1000, msg);
+                        }
                         mView.close();
                     }
 
