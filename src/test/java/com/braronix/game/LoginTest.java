@@ -158,23 +158,22 @@ public class LoginTest extends GameHarness {
 
     @Test
     public void channelLoginWithNoCallbackYetStillLogsThePlayerIn() {
-        String username = newAccount("secret123");
         // the channel plugin's login(ctx, flag) before any login that gave it a callback
-        BraroNixSDKManager.getSdkImpl().login(game.get(), false);
-        settle();
-        Activity login = startNextActivity();
-        logIn(username, "secret123");
-        assertTrue(Screens.describe(), waitFor(login::isFinishing));
+        logsInWithNoCallback(() -> BraroNixSDKManager.getSdkImpl().login(game.get(), false));
     }
 
     @Test
     public void managerLoginWithNoCallbackYetStillLogsThePlayerIn() {
+        logsInWithNoCallback(() -> BraroNixSDKManager.getInstance().login(game.get(), false));
+    }
+
+    private void logsInWithNoCallback(Runnable login) {
         String username = newAccount("secret123");
-        BraroNixSDKManager.getInstance().login(game.get(), false);
+        login.run();
         settle();
-        Activity login = startNextActivity();
+        Activity screen = startNextActivity();
         logIn(username, "secret123");
-        assertTrue(Screens.describe(), waitFor(login::isFinishing));
+        assertTrue(Screens.describe(), waitFor(screen::isFinishing));
     }
 
     @Test
