@@ -120,7 +120,6 @@ public class UserManager {
     public void saveAutoLogin(Context context,boolean isAuto){
         SharedPreferences.Editor edit = context.getSharedPreferences("wl", Context.MODE_PRIVATE).edit();
         edit.putBoolean("wl_isAuto_login",isAuto).apply();
-          loggedIn = true;
     }
 
     /**

@@ -419,7 +419,7 @@ public class DownloadControl {
         int index = -1;
         for (int i = 0; i < mDownloadList.size(); i++) {
             DownloadBean bean1 = mDownloadList.get(i);
-            if (!TextUtils.isEmpty(bean1.url) && (bean1.gameId == bean.gameId || bean1.url.equals(bean.url))) {
+            if (!TextUtils.isEmpty(bean1.url) && (bean.gameId != 0 && bean1.gameId == bean.gameId || bean1.url.equals(bean.url))) {
                 index = i;
                 break;
             }

@@ -98,9 +98,8 @@ public class ShakeUtils {
         MgLog.msgTag("onRequestPermissionsResult", "requestCode:" + requestCode);
         // 因为是一起请求的权限，所以在权限返回的时候只做统一的处理
         if (requestCode == 10) {
-            boolean granted = true;
-            // If either array is null or not of length 2, granted stays true and shake is enabled
-            // without checking results.
+            // An interrupted request returns empty arrays: then nothing is granted.
+            boolean granted = grantResults != null && grantResults.length == 2;
             if (permissions != null && permissions.length == 2
                     && grantResults != null && grantResults.length == 2) {
                 // 说明两个权限都请求了

@@ -41,13 +41,14 @@ public class FileUtil {
 	 */
 	public static String copyFilesFromAssets(Context context, String sFileName,
 											 String sPath) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {  
-			InputStream is = null;
 			is = context.getAssets().open(sFileName);
 			if (!sPath.endsWith("/")) {
 				sPath += "/";
 			}
-			FileOutputStream fos = new FileOutputStream(new File(
+			fos = new FileOutputStream(new File(
 					sPath + sFileName));
 			byte[] buffer = new byte[1024];
 			int byteCount = 0;
@@ -60,6 +61,11 @@ public class FileUtil {
 			fos.close();
 			return sPath + sFileName;
 		} catch (Exception e) {
+			try {
+				if (is != null) is.close();
+				if (fos != null) fos.close();
+			} catch (IOException ignored) {
+			}
 			return null;
 		}
 

@@ -79,12 +79,12 @@ public class ServiceApi2 {
     }
 
     /**
-     * Clears both statics and rebuilds, so the current Constants.API_BASE_URL applies to later
-     * getInstance calls. Services already handed out keep their old base URL.
+     * Clears the instance and rebuilds under the lock, so the current Constants.API_BASE_URL applies
+     * to later getInstance calls. The old service stays until the new one replaces it, so no caller
+     * gets null meanwhile. Services already handed out keep their old base URL.
      */
-    public static void resetBaseUrl() {
+    public static synchronized void resetBaseUrl() {
         instance = null;
-        service = null;
         getInstance();
     }
 }
