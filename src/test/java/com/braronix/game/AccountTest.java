@@ -216,12 +216,7 @@ public class AccountTest extends GameHarness {
 
     @Test
     public void sessionEndTellsTheGameOfTheLogout() {
-        server().setSessionSeconds(2);
-        try {
-            loginAsNewPlayer();
-        } finally {
-            server().setSessionSeconds(0);
-        }
+        loginAsNewPlayerForSeconds(2);
         assertNull(event("onLogout"));
         assertTrue(waitForEvent("onLogout"));
     }
@@ -239,13 +234,7 @@ public class AccountTest extends GameHarness {
 
     @Test
     public void aSecondLoginEndsTheFirstSessionsTimer() {
-        server().setSessionSeconds(5);
-        String username;
-        try {
-            username = loginAsNewPlayer();
-        } finally {
-            server().setSessionSeconds(0);
-        }
+        String username = loginAsNewPlayerForSeconds(5);
         // the player logs in again, to a session with no end, before the first one's end
         closeFinished();
         allowNextCall();

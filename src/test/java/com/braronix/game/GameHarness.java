@@ -251,6 +251,16 @@ public abstract class GameHarness {
         return username;
     }
 
+    /** Logs a new player in to a session the server ends after the given seconds; later ones don't end. */
+    protected String loginAsNewPlayerForSeconds(long seconds) {
+        server().setSessionSeconds(seconds);
+        try {
+            return loginAsNewPlayer();
+        } finally {
+            server().setSessionSeconds(0);
+        }
+    }
+
     /** Fills the login screen, ticks the agreement box and presses 登录. */
     protected static void logIn(String username, String password) {
         type("braronix_id_usernamelogin_et_username", username);

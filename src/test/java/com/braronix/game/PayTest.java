@@ -97,12 +97,7 @@ public class PayTest extends GameHarness {
 
     @Test
     public void payInfoRefusedEndsInPayError() {
-        server().setSessionSeconds(600);
-        try {
-            loginAsNewPlayer();
-        } finally {
-            server().setSessionSeconds(0);
-        }
+        loginAsNewPlayerForSeconds(600);
         server().passTime(700); // the session has ended on the server
         try {
             allowNextCall();
