@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.braronix.sdk.mvp.presenter.SDKManagerPresenter;
 import com.braronix.sdk.util.Constants;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -56,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
 
         // Login and share responses lead to finish().
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             //登录回调
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             switch (resp.errCode) {
@@ -80,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // Finishes after every login outcome, whether success or error.
             finish();
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             //分享回调
             int errCode = resp.errCode;
             finish();
