@@ -10,7 +10,6 @@ import com.braronix.sdk.util.Constants;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -59,7 +58,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Login and share responses lead to finish().
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             //登录回调
-            SendAuth.Resp authResp = (SendAuth.Resp) resp;
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     // SDKManagerPresenter.loginWxListener is static and must be set before the
@@ -83,7 +81,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             //分享回调
-            int errCode = resp.errCode;
             finish();
         }
 
