@@ -80,7 +80,7 @@ public class Permissioner_backup {
         }
         // Runtime permissions only exist from API 23, and only for apps that target 23 or higher.
         // Otherwise they were granted at install, so this reports success without asking.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 mPermissionActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             boolean isShowed = PUDSharedPreferences.getInstance(mPermissionActivity.getApplicationContext()).loadBooleanKey("isShowDialog", false);
 
@@ -208,7 +208,7 @@ public class Permissioner_backup {
         if (requestCode != mRequestCode) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23 ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 mPermissionActivity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             return;
         }
@@ -285,7 +285,7 @@ public class Permissioner_backup {
         if (requestCode != mRequestCode) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23 ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 mPermissionActivity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             return;
         }
@@ -376,7 +376,7 @@ public class Permissioner_backup {
         if (!star ||
                 mRequestPosition >= mPermissions.length ||
                 TextUtils.isEmpty(mOnResumePermission) ||
-                Build.VERSION.SDK_INT < 23 ||
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 mPermissionActivity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             return;
         }

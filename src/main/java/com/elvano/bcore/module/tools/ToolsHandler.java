@@ -522,7 +522,7 @@ public class ToolsHandler {
      */
     public String getLanguage(Map<String, Object> params) {
         String locale = "";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!TextUtils.isEmpty(Locale.getDefault().getDisplayName()) && Locale.getDefault().getDisplayName().contains("中文")) {
                 locale = Locale.getDefault().toLanguageTag();
                 locale = ToolsUtils.toLanguageTag(locale);
