@@ -402,10 +402,10 @@ public class ToolsHandler {
                 String msg = "访问服务器失败，json解析出错: " + response;
                 String data = "";
                 try {
-                    JSONObject rt = JsonUtils.parseObject(response);
-                    statusCode = rt.getIntValue("status");
-                    msg = rt.getString("message");
-                    data = rt.getString("data");
+                    JSONObject jsonRet = JsonUtils.parseObject(response);
+                    statusCode = jsonRet.getIntValue("status");
+                    msg = jsonRet.getString("message");
+                    data = jsonRet.getString("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -717,9 +717,9 @@ public class ToolsHandler {
     private boolean hasCreateMethod() {
         boolean ret = false;
         try {
-            Class firstClazz = Class.forName("com.google.android.play.core.review.ReviewManagerFactory");
-            if (firstClazz != null) {
-                Method method = firstClazz.getMethod("create", Context.class);
+            Class factoryClazz = Class.forName("com.google.android.play.core.review.ReviewManagerFactory");
+            if (factoryClazz != null) {
+                Method method = factoryClazz.getMethod("create", Context.class);
                 if (method != null) {
                     ret = true;
                 }
@@ -777,12 +777,12 @@ public class ToolsHandler {
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
-                        BCoreLog.d(arg0);
+                    public void onSuccess(String response) {
+                        BCoreLog.d(response);
                         int statusCode = -1;
-                        String msg = "访问服务器失败，json解析出错: " + arg0;
+                        String msg = "访问服务器失败，json解析出错: " + response;
                         try {
-                            JSONObject jsonRet = JsonUtils.parseObject(arg0);
+                            JSONObject jsonRet = JsonUtils.parseObject(response);
                             statusCode = jsonRet.getIntValue("status");
                             msg = jsonRet.getString("msg");
                         } catch (JSONException e) {
@@ -793,7 +793,7 @@ public class ToolsHandler {
                         if (statusCode == 1) {
                             jData.put("code", 1);
                             jData.put("msg", "success");
-                            jData.put("data", arg0);
+                            jData.put("data", response);
                         } else {
                             jData.put("code", statusCode);
                             jData.put("msg", msg);
@@ -847,15 +847,15 @@ public class ToolsHandler {
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
-                        BCoreLog.d(arg0);
+                    public void onSuccess(String response) {
+                        BCoreLog.d(response);
                         int statusCode = -1;
-                        String msg = "访问服务器失败，json解析出错: " + arg0;
+                        String msg = "访问服务器失败，json解析出错: " + response;
 
                         try {
-                            JSONObject oSimulator = JsonUtils.parseObject(arg0);
-                            statusCode = oSimulator.getIntValue("status");
-                            msg = oSimulator.getString("msg");
+                            JSONObject jsonRet = JsonUtils.parseObject(response);
+                            statusCode = jsonRet.getIntValue("status");
+                            msg = jsonRet.getString("msg");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -864,7 +864,7 @@ public class ToolsHandler {
                         if (statusCode == 1) {
                             jData.put("code", 1);
                             jData.put("msg", "success");
-                            jData.put("data", JsonUtils.parseObject(arg0));
+                            jData.put("data", JsonUtils.parseObject(response));
                         } else {
                             jData.put("code", statusCode);
                             jData.put("msg", msg);
