@@ -50,7 +50,7 @@ public class AppLogManager {
     }
 
     public void init(Activity context) {
-        enabled = TextUtils.equals(FileUtil.assetFileName(context, "isOpen"),"true");
+        enabled = TextUtils.equals(FileUtil.getConfigValue(context, "isOpen"),"true");
 
         if (enabled && !loaded) {
             String mChannel = CheckUtils.getThirdChannelId(context) + "";

@@ -24,7 +24,7 @@ public class LoginQqManager {
     }
     public void initLogin(Context context){
         Tencent.setIsPermissionGranted(true);
-        tencent = Tencent.createInstance(FileUtil.assetFileName(context,"qqAppId"), context.getApplicationContext());
+        tencent = Tencent.createInstance(FileUtil.getConfigValue(context,"qqAppId"), context.getApplicationContext());
     }
     public void login(Activity activity, LoginUserNameFragmentPresenter.LoginListener listener){
         if (tencent == null) return;

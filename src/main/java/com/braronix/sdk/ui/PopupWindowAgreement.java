@@ -133,7 +133,7 @@ public class PopupWindowAgreement extends PopupWindow {
         // The popup is needed only when the asset "isAgreement" reads exactly "true". Returns true
         // and fires the callback if agreement is not needed or already stored. Otherwise it
         // returns false and fires nothing.
-        if (TextUtils.equals(FileUtil.assetFileName(context, "isAgreement"), "true")) {
+        if (TextUtils.equals(FileUtil.getConfigValue(context, "isAgreement"), "true")) {
             //从SharedPreferences读取是否同意隐私协议
             SharedPreferences sp = context.getSharedPreferences("braronix_AGREEMENT_QINGFENG", Context.MODE_PRIVATE);
 

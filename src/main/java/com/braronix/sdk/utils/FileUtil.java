@@ -14,7 +14,7 @@ public class FileUtil {
 	/**
 	 * 获取到config中值
 	 */
-	public static String assetFileName(Context context, String key) {
+	public static String getConfigValue(Context context, String key) {
 		Properties props = new Properties();
 		InputStream in;
 		String value = "";

@@ -152,7 +152,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
 
         // The row is hidden only when the asset's content is exactly "false". Any other returned
         // value keeps it visible.
-        boolean isChangeAccount = (TextUtils.equals(FileUtil.assetFileName(mContext, "isChangeAccount"), "false"));
+        boolean isChangeAccount = (TextUtils.equals(FileUtil.getConfigValue(mContext, "isChangeAccount"), "false"));
         if (isChangeAccount) {
             switchAccountView.setVisibility(View.GONE);
         }
