@@ -49,15 +49,15 @@ public class MainMenuItemPortView extends LinearLayout implements View.OnClickLi
         // The context must be an Activity, or these casts throw ClassCastException.
         int windowsWidth = DisplayUtil.getWindowsWidth((Activity) getContext());
         int windowsHeight = DisplayUtil.getWindowsHeight((Activity) getContext());
-        int PopupWindowHeight;
+        int itemWidth;
         // Width is one fifth of the shorter window side, e.g. a 1080x2340 window gives 216 px.
         if (windowsWidth > windowsHeight) {
-            PopupWindowHeight = windowsHeight / 5;
+            itemWidth = windowsHeight / 5;
         } else {
-            PopupWindowHeight = windowsWidth / 5;
+            itemWidth = windowsWidth / 5;
         }
         LayoutParams layoutParams = (LayoutParams) contentView.getLayoutParams();
-        layoutParams.width = PopupWindowHeight;
+        layoutParams.width = itemWidth;
         contentView.setLayoutParams(layoutParams);
     }
 
