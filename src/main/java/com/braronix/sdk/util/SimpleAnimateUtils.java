@@ -67,11 +67,11 @@ public class SimpleAnimateUtils {
         // fades to 0.4 alpha.
         animator.setDuration(end == 0 ? 0 : 200);
 
-        ObjectAnimator o2 =
+        ObjectAnimator alphaAnimator =
                 ObjectAnimator.ofFloat(view,"alpha",end == 0 ? 1 : 0.4f);
-        o2.setDuration(end == 0 ? 0 : 200);
+        alphaAnimator.setDuration(end == 0 ? 0 : 200);
 
-        animSet.play(animator).with(o2);
+        animSet.play(animator).with(alphaAnimator);
 
         animSet.start();
         return animSet;
