@@ -90,8 +90,8 @@ public final class AESUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + mode);
         if (iv != null) {
-            IvParameterSpec IvAlgo = new IvParameterSpec(iv);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, IvAlgo);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
         } else {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         }
@@ -137,8 +137,8 @@ public final class AESUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + mode);
         if (iv != null) {
-            IvParameterSpec IvAlgo = new IvParameterSpec(iv);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, IvAlgo);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
         } else {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         }
@@ -179,8 +179,8 @@ public final class AESUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + mode);
         if (iv != null) {
-            IvParameterSpec IvAlgo = new IvParameterSpec(iv);
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvAlgo);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
         } else {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         }
@@ -226,8 +226,8 @@ public final class AESUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + mode);
         if (iv != null) {
-            IvParameterSpec IvAlgo = new IvParameterSpec(iv);
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvAlgo);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
         } else {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         }
