@@ -46,15 +46,15 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
         mViewPager.setAdapter(mFragmentViewPagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selecting page 0 reloads the first fragment; any other page tells it to close
                 // its page state.
-                mIndex = i;
+                mIndex = position;
                 if (mIndex == 0) {
                     mFirstFragment.firstLoadData();
                 } else {
@@ -63,7 +63,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
