@@ -26,8 +26,7 @@ public class ApkResourceManager {
     /*获取Resources*/
     private Resources createResources(Context mContext, AssetManager asset) {
         Resources superRes = mContext.getResources();
-        Resources mResources = new Resources(asset, superRes.getDisplayMetrics(), superRes.getConfiguration());
-        return mResources;
+        return new Resources(asset, superRes.getDisplayMetrics(), superRes.getConfiguration());
     }
 
     /*获取外部资源的Resource*/

@@ -68,9 +68,7 @@ public class UnitUtil {
      */
     public static int convertDipToPx(Context context, float dipValue) {
 
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
-
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
 
     }
 

@@ -310,13 +310,12 @@ public final class AESUtil {
 
 	private static byte[] fixNoPadding(Cipher cipher, byte[] aesData) {
 		int blockSize = cipher.getBlockSize();
-		byte[] dataBytes = aesData;
-		int plaintextLength = dataBytes.length;
+		int plaintextLength = aesData.length;
 		if (plaintextLength % blockSize != 0) {
 			plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
 		}
 		byte[] plaintext = new byte[plaintextLength];
-		System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
+		System.arraycopy(aesData, 0, plaintext, 0, aesData.length);
 		return plaintext;
 	}
 
