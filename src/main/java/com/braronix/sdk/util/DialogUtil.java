@@ -26,7 +26,7 @@ public class DialogUtil {
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消
         loadingDialog.setCanceledOnTouchOutside(false);
         // Kept so the showLoading overload with a message can change the text later.
-        progressTip = (TextView) v.findViewById(MResource.getIdByName(mContext, "id", "braronix_id_progress_tv_tip"));
+        progressTip = v.findViewById(MResource.getIdByName(mContext, "id", "braronix_id_progress_tv_tip"));
         loadingDialog.setContentView(v);
 
     }
