@@ -34,13 +34,13 @@ public class ApkResourceManager {
         if (TextUtils.isEmpty(skinPkgPath)) {
             return null;
         }
-        Resources superRes = null;
+        Resources skinRes = null;
         try {
             AssetManager asset = createAssetManager(skinPkgPath);
-            superRes = createResources(mContext, asset);
+            skinRes = createResources(mContext, asset);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return superRes;
+        return skinRes;
     }
 }
