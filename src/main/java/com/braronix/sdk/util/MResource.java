@@ -5,12 +5,12 @@ import android.content.Context;
 import java.lang.reflect.Field;
 
 public class MResource {
-    public static int getIdByName(Context context, String className, String name) {
+    public static int getIdByName(Context context, String type, String name) {
         String packageName = context.getPackageName();
         int id = 0;
         // getIdentifier returns 0 when no resource of that type and name exists in the app's
         // package.
-        id = context.getResources().getIdentifier(name, className, packageName);
+        id = context.getResources().getIdentifier(name, type, packageName);
 
         return id;
     }
