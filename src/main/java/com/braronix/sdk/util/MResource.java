@@ -7,12 +7,9 @@ import java.lang.reflect.Field;
 public class MResource {
     public static int getIdByName(Context context, String type, String name) {
         String packageName = context.getPackageName();
-        int id = 0;
         // getIdentifier returns 0 when no resource of that type and name exists in the app's
         // package.
-        id = context.getResources().getIdentifier(name, type, packageName);
-
-        return id;
+        return context.getResources().getIdentifier(name, type, packageName);
     }
 
     /**
@@ -23,8 +20,7 @@ public class MResource {
         try {
             Class r = Class.forName(packageName + ".R$styleable");
             Field field = r.getField(name);
-            Object o = field.get(null);
-            return (Integer)o;
+            return (Integer) field.get(null);
         } catch (Throwable e) {
             return 0;
         }
@@ -40,8 +36,7 @@ public class MResource {
             Field[] fields = r.getFields();
             for(Field field : fields){
                 if(field.getName().equals(name)){
-                    Object o = field.get(null);
-                    return (int[])o;
+                    return (int[]) field.get(null);
                 }
 
             }
