@@ -26,8 +26,7 @@ public class ApkResourceManager {
     /*获取Resources*/
     private Resources createResources(Context mContext, AssetManager asset) {
         Resources superRes = mContext.getResources();
-        Resources mResources = new Resources(asset, superRes.getDisplayMetrics(), superRes.getConfiguration());
-        return mResources;
+        return new Resources(asset, superRes.getDisplayMetrics(), superRes.getConfiguration());
     }
 
     /*获取外部资源的Resource*/
@@ -35,13 +34,13 @@ public class ApkResourceManager {
         if (TextUtils.isEmpty(skinPkgPath)) {
             return null;
         }
-        Resources superRes = null;
+        Resources skinRes = null;
         try {
             AssetManager asset = createAssetManager(skinPkgPath);
-            superRes = createResources(mContext, asset);
+            skinRes = createResources(mContext, asset);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return superRes;
+        return skinRes;
     }
 }
