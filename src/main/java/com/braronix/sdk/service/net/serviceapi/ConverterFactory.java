@@ -41,7 +41,7 @@ public class ConverterFactory extends Converter.Factory {
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // One adapter per declared type, so each request class gets its own serializer.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new WlJacksonRequestBodyConverter<>(gson, adapter);
+        return new WlGsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override

@@ -11,13 +11,13 @@ import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 
-public class WlJacksonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+public class WlGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     public static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     public Gson gson;
     public TypeAdapter<T> adapter;
 
-    public WlJacksonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public WlGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
