@@ -49,6 +49,6 @@ public class ConverterFactory extends Converter.Factory {
                                                             Annotation[] annotations, Retrofit retrofit) {
         // Kept raw because the response converter's type parameter must extend BaseResponse.
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
-        return new WlJacksonResponseBodyConverter<>(adapter);
+        return new WlGsonResponseBodyConverter<>(adapter);
     }
 }

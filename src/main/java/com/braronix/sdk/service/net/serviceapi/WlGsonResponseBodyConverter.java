@@ -17,11 +17,11 @@ import retrofit2.Converter;
 /**
  * Decrypts the raw body, then parses it into the declared BaseResponse subtype.
  */
-public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T> {
+public class WlGsonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T> {
 
     public TypeAdapter<T> adapter;
 
-    public WlJacksonResponseBodyConverter(TypeAdapter<T> adapter) {
+    public WlGsonResponseBodyConverter(TypeAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
