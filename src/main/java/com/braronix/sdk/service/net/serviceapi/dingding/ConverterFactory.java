@@ -48,7 +48,7 @@ public class ConverterFactory extends Converter.Factory{
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new WlJacksonRequestBodyConverter(gson,adapter);
+        return new WlGsonRequestBodyConverter(gson,adapter);
     }
 
     @Override

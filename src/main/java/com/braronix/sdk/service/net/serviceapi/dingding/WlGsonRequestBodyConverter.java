@@ -11,13 +11,13 @@ import retrofit2.Converter;
 /**
  * Writes request objects as JSON using the Gson adapter for their type.
  */
-public class WlJacksonRequestBodyConverter<T>  implements Converter<T, RequestBody>{
+public class WlGsonRequestBodyConverter<T>  implements Converter<T, RequestBody>{
     public static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
 
     public Gson gson;
     public TypeAdapter<T> adapter;
 
-    public WlJacksonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public WlGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
