@@ -56,6 +56,6 @@ public class ConverterFactory extends Converter.Factory{
         // Declared response types must extend BaseResponse, because this converter can return a
         // plain BaseResponse when data is empty.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new WlJacksonResponseBodyConverter(adapter);
+        return new WlGsonResponseBodyConverter(adapter);
     }
 }

@@ -66,7 +66,7 @@ public class ServiceDingDingApi {
                 .sslSocketFactory(mSSLSocketFactory.getSSLContext().getSocketFactory(), mSSLSocketFactory.getTrustManager())
                 .hostnameVerifier(hostnameVerifier).build();
 
-        // Responses go through WlJacksonResponseBodyConverter. The RxJava2 adapter lets the
+        // Responses go through WlGsonResponseBodyConverter. The RxJava2 adapter lets the
         // interface return Observable.
         service = new Retrofit.Builder()
                 .baseUrl("https://oapi.dingtalk.com")

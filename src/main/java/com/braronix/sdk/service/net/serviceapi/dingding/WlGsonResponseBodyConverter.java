@@ -16,12 +16,12 @@ import retrofit2.Converter;
 /**
  * Returns a plain BaseResponse when data is empty; otherwise parses with the typed adapter.
  */
-public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T>{
+public class WlGsonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T>{
 
     public  TypeAdapter<T> adapter;
 
 
-    public WlJacksonResponseBodyConverter( TypeAdapter<T> adapter) {
+    public WlGsonResponseBodyConverter( TypeAdapter<T> adapter) {
         this.adapter = adapter;
 
     }
