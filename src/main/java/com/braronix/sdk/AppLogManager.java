@@ -44,7 +44,7 @@ public class AppLogManager {
             appid = properties.getProperty("jl_appId", "");
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "not appId");
+            MLog.msg(MLog.W, "not appId");
         }
         return appid;
     }

@@ -641,13 +641,13 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
             sdkImpl = (BraroNixSDKImpl) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            MLog.msg(4, "SDK Plugin: ClassNotFoundException");
+            MLog.msg(MLog.E, "SDK Plugin: ClassNotFoundException");
         } catch (InstantiationException e) {
             e.printStackTrace();
-            MLog.msg(4, "SDK Plugin: InstantiationException");
+            MLog.msg(MLog.E, "SDK Plugin: InstantiationException");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            MLog.msg(4, "SDK Plugin: IllegalAccessException");
+            MLog.msg(MLog.E, "SDK Plugin: IllegalAccessException");
         }
 
 
