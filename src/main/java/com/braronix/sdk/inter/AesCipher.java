@@ -66,7 +66,7 @@ public class AesCipher {
         SecretKeySpec securekey = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(getIv());
-        cipher.init(1, securekey, iv);
+        cipher.init(Cipher.ENCRYPT_MODE, securekey, iv);
         return cipher.doFinal(src);
     }
 
@@ -107,7 +107,7 @@ public class AesCipher {
         SecretKeySpec securekey = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(getIv());
-        cipher.init(2, securekey, iv);
+        cipher.init(Cipher.DECRYPT_MODE, securekey, iv);
         return cipher.doFinal(src);
     }
 
