@@ -17,6 +17,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.braronix.sdk.listener.OnInterfaceCalled;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.util.MgLog;
@@ -275,7 +276,7 @@ public class DownloadControl {
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     bean.soFarBytes = bean.totalBytes;
-                    bean.status = -3;
+                    bean.status = FileDownloadStatus.completed;
                     bean.speed = task.getSpeed();
                     DownloaderListener call = bean.listener;
                     if (call != null) {
@@ -293,7 +294,7 @@ public class DownloadControl {
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     bean.taskId = task.getId();
-                    bean.status = 2;
+                    bean.status = FileDownloadStatus.connected;
                     bean.speed = task.getSpeed();
                     DownloaderListener call = getDownloadBean(task.getUrl()).listener;
                     if (call != null) {
@@ -310,7 +311,7 @@ public class DownloadControl {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     bean.soFarBytes = soFarBytes;
                     bean.totalBytes = totalBytes;
-                    bean.status = 3;
+                    bean.status = FileDownloadStatus.progress;
                     bean.speed = task.getSpeed();
                     DownloaderListener call = bean.listener;
                     if (call != null) {
@@ -324,7 +325,7 @@ public class DownloadControl {
                 super.paused(task, soFarBytes, totalBytes);
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
-                    bean.status = -2;
+                    bean.status = FileDownloadStatus.paused;
                     bean.speed = task.getSpeed();
                 }
             }
@@ -335,7 +336,7 @@ public class DownloadControl {
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     DownloaderListener call = bean.listener;
-                    bean.status = -1;
+                    bean.status = FileDownloadStatus.error;
                     mDownloadList.remove(bean);
                     if (call != null) {
                         call.error(task, e);
@@ -386,15 +387,15 @@ public class DownloadControl {
 
         byte result = 0;
         switch (downloadResult) {
-            case 3:
-                result = -2;
+            case FileDownloadStatus.progress:
+                result = FileDownloadStatus.paused;
                 break;
-            case -3:
-                result = -3;
+            case FileDownloadStatus.completed:
+                result = FileDownloadStatus.completed;
                 break;
-            case -2:
-            case -1:
-                result = 6;
+            case FileDownloadStatus.paused:
+            case FileDownloadStatus.error:
+                result = FileDownloadStatus.started;
                 break;
             default:
                 break;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.braronix.sdk.util.MResource;
 
 import java.util.ArrayList;
@@ -97,14 +98,14 @@ public class DownloadManagerAdapter extends BaseAdapter {
             int progress = -1;
             switch (model.status) {
                 case -100:
-                case 6:
-                case 0:
-                case 1:
-                case 2:
+                case FileDownloadStatus.started:
+                case FileDownloadStatus.INVALID_STATUS:
+                case FileDownloadStatus.pending:
+                case FileDownloadStatus.connected:
                     speedTv.setText("速度: ---");
                     this.progress.setProgress(0);
                     break;
-                case 3:
+                case FileDownloadStatus.progress:
                     // 进度百分比
                     progress = getProgressScale(model.soFarBytes, model.totalBytes);
                     this.progress.setMax(100);
@@ -118,18 +119,18 @@ public class DownloadManagerAdapter extends BaseAdapter {
 
                     speedTv.setText("速度: " + unit);
                     break;
-                case -2:
+                case FileDownloadStatus.paused:
                     progress = getProgressScale(model.soFarBytes, model.totalBytes);
                     this.progress.setProgress(progress);
                     speedTv.setText("速度: ---");
                     break;
-                case -1:
+                case FileDownloadStatus.error:
                     progress = getProgressScale(model.soFarBytes, model.totalBytes);
                     this.progress.setMax(100);
                     this.progress.setProgress(progress);
                     speedTv.setText("速度: ---");
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     this.progress.setProgress(100);
                     speedTv.setText("下载完成");
                     if (mCompleted.add(model.url)) {
