@@ -68,10 +68,10 @@ public class DownloadManagerAdapter extends BaseAdapter {
 
         public DownloadViewHolder(View convertView, ViewGroup parent) {
             view = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "front"));
-            progress = (ProgressBar) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "progress_download_item"));
-            iconTv = (ImageView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_icon_download_item"));
-            speedTv = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_speed_download_item"));
-            nameTv = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_name_download_item"));
+            progress = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "progress_download_item"));
+            iconTv = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_icon_download_item"));
+            speedTv = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_speed_download_item"));
+            nameTv = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_name_download_item"));
             if (isUpdate) {
                 nameTv.setVisibility(View.GONE);
                 iconTv.setVisibility(View.GONE);

@@ -64,9 +64,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                     result.data = datas;
                 } else if (t.data instanceof LinkedHashMap && ((LinkedHashMap) t.data).size() > 0) {
 
-                    Object tmp = (LinkedHashMap) t.data;
-
-                    LinkedHashMap tmpdata = (LinkedHashMap) tmp;
+                    LinkedHashMap tmpdata = (LinkedHashMap) t.data;
 
                     result = (T) new BaseEntity();
 
