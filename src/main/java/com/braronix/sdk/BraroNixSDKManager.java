@@ -440,8 +440,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                                     @Override
                                     public void run() {
 
-                                        BraroNixSDKImpl braroNixSDKImpl = BraroNixSDKManager.getSdkImpl();
-                                        braroNixSDKImpl.updateGameRoleData(context, roleInfo, callback);
+                                        BraroNixSDKManager.getSdkImpl().updateGameRoleData(context, roleInfo, callback);
                                     }
                                 });
                             }
@@ -562,8 +561,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                                         @Override
                                         public void run() {
 
-                                            BraroNixSDKImpl braroNixSDKImpl = BraroNixSDKManager.getSdkImpl();
-                                            braroNixSDKImpl.pay(context, payParam, callback);
+                                            BraroNixSDKManager.getSdkImpl().pay(context, payParam, callback);
                                         }
                                     });
                                 }
@@ -606,8 +604,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 });
             } else {
                 MLog.msg("comlpexPay: mChannelName " + channelName);
-                BraroNixSDKImpl braroNixSDKImpl = sdkImpl;
-                braroNixSDKImpl.pay(context, payParam, callback);
+                sdkImpl.pay(context, payParam, callback);
             }
         }
 

@@ -34,8 +34,7 @@ public class BaseBean {
             EncryptInterceptor interceptor = new EncryptInterceptor();
             byte[] aesData = interceptor.encrypt(context,this);
             // The encrypted bytes become text in the platform default charset.
-            String json = new String(aesData);
-            return json;
+            return new String(aesData);
 
         } catch (Exception e) {
             // Any failure while encrypting yields "" instead of throwing.

@@ -124,8 +124,7 @@ public class DownloadControl {
                         Toast.makeText(context, "下载完成,准备安装中", Toast.LENGTH_SHORT).show();
                         SharedPreferences preferences = context.getSharedPreferences(KEY_URL, Context.MODE_PRIVATE);
                         preferences.edit().putString(KEY_APK, task.getUrl()).apply();
-                        String path = task.getPath();
-                        Util.installApk(context, path);
+                        Util.installApk(context, task.getPath());
                     }
 
                     @Override

@@ -31,8 +31,7 @@ public class EncryptInterceptor {
                 BadPaddingException, IllegalBlockSizeException,
                 NoSuchPaddingException, IOException
            {
-               String text = new String(bytes);
-               return  encrypt(text);
+               return  encrypt(new String(bytes));
 
     }
 

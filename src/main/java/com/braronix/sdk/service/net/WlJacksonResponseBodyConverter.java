@@ -72,8 +72,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
 
                         ArrayList<BaseEntity> datas = new ArrayList<>();
                         ArrayList<Object> tmpjsons = (ArrayList<Object>) tmpdata.get("data");
-                        Object tmp2 = tmpdata.get("data");
-                        if(tmp2 instanceof ArrayList){
+                        if(tmpdata.get("data") instanceof ArrayList){
                             return rebuildEntity(t);
                         }
                         for (int i = 0; i < tmpjsons.size(); i++) {

@@ -210,8 +210,7 @@ public class UserLoginInfoDao {
 
 		if (db.isOpen()){
 			ContentValues values = new ContentValues();
-			String temp = formatUsername(username);
-			values.put("username", temp);
+			values.put("username", formatUsername(username));
 			values.put("password", password);
 			//参数1:表名 参数2:空行时填null的列 参数3:要插入的值
 			db.insert("user", null, values);

@@ -25,8 +25,7 @@ public class WlGsonRequestBodyConverter<T>  implements Converter<T, RequestBody>
 
     @Override
     public RequestBody convert(T o) {
-        String content = adapter.toJson(o);
         // Every body is sent as application/json in UTF-8.
-        return RequestBody.create(mediaType, content);
+        return RequestBody.create(mediaType, adapter.toJson(o));
     }
 }
