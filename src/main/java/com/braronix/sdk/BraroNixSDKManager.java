@@ -91,18 +91,18 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
     public static void injectDexElements(Context context) {
         try {
             //通过反射取到BaseDexClassLoader的属性pathList
-            Field declaredField = BaseDexClassLoader.class.getDeclaredField("pathList");
-            declaredField.setAccessible(true);
-            Object mainElements = declaredField.get(context.getClassLoader());
+            Field pathListField = BaseDexClassLoader.class.getDeclaredField("pathList");
+            pathListField.setAccessible(true);
+            Object mainPathList = pathListField.get(context.getClassLoader());
             //获取到属性pathList的类型DexPathList中的属性dexElements
-            Field dexElementsField = mainElements.getClass().getDeclaredField("dexElements");
+            Field dexElementsField = mainPathList.getClass().getDeclaredField("dexElements");
             dexElementsField.setAccessible(true);
             //真正的Element数组
-            Object mainDexElements = dexElementsField.get(mainElements);
+            Object mainDexElements = dexElementsField.get(mainPathList);
 
             //使用 DexClassLoader  获得补丁类对象的 pathList 对象
-            Object patchListField = declaredField.get(dexClassLoader);
-            Object patchElements = dexElementsField.get(patchListField);
+            Object patchPathList = pathListField.get(dexClassLoader);
+            Object patchElements = dexElementsField.get(patchPathList);
 
             //通过数组对象动态创建一个数组
             //拿到数组Element的Class类型对象
@@ -128,7 +128,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 Array.set(newArray, i + length2, element);
             }
             //最终的任务：将新数组的内容修改到原始的dex中
-            dexElementsField.set(mainElements, newArray);
+            dexElementsField.set(mainPathList, newArray);
         } catch (NoSuchFieldException e) {
             MgLog.msg("NoSuchFieldException :" + e.getLocalizedMessage());
         } catch (IllegalAccessException e) {
@@ -496,9 +496,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 }
 
                 @Override
-                public void onLoginFailure(int i, String s) {
+                public void onLoginFailure(int code, String msg) {
                     if (callback != null) {
-                        callback.onLoginFailure(i, s);
+                        callback.onLoginFailure(code, msg);
                     }
                 }
             });
@@ -509,22 +509,22 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
     public void pay(Context context, PayParam payParam, OnPayCallback callback) {
         if (sdkImpl != null) {
             if (!channelName.contentEquals(defaultChannel)) {
-                PayBean payParam1 = new PayBean();
-                payParam1.appid = appId;
-                payParam1.token = token;
-                payParam1.imeil = Util.getUniquePsuedoID();
-                payParam1.prefix = channelName;
-                payParam1.amount = payParam.money;
-                payParam1.serverid = payParam.serverid;
-                payParam1.roleid = payParam.roleId;
-                payParam1.rolename = payParam.roleName;
-                payParam1.attach = payParam.attach;
-                payParam1.rolelevel = payParam.roleLevel;
-                payParam1.serverName = payParam.serverName;
-                payParam1.productID = payParam.productID;
-                payParam1.productDesc = payParam.productDesc;
-                payParam1.productName = payParam.productName;
-                QMHttpCliecnt.comlpexPay(payParam1.getAesJson(context), new QMHttpCliecnt.AyHttpListener() {
+                PayBean payBean = new PayBean();
+                payBean.appid = appId;
+                payBean.token = token;
+                payBean.imeil = Util.getUniquePsuedoID();
+                payBean.prefix = channelName;
+                payBean.amount = payParam.money;
+                payBean.serverid = payParam.serverid;
+                payBean.roleid = payParam.roleId;
+                payBean.rolename = payParam.roleName;
+                payBean.attach = payParam.attach;
+                payBean.rolelevel = payParam.roleLevel;
+                payBean.serverName = payParam.serverName;
+                payBean.productID = payParam.productID;
+                payBean.productDesc = payParam.productDesc;
+                payBean.productName = payParam.productName;
+                QMHttpCliecnt.comlpexPay(payBean.getAesJson(context), new QMHttpCliecnt.AyHttpListener() {
                     @Override
                     public void onSucc(String result) {
 
@@ -664,15 +664,15 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
             e.printStackTrace();
         }
         try {
-            Class cls2 = Class.forName("android.app.ActivityThread");
-            Method declaredMethod = cls2.getDeclaredMethod("currentActivityThread", new Class[0]);
-            declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            Field declaredField = cls2.getDeclaredField("mHiddenApiWarningShown");
-            declaredField.setAccessible(true);
-            declaredField.setBoolean(invoke, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThreadMethod = activityThreadClass.getDeclaredMethod("currentActivityThread", new Class[0]);
+            currentActivityThreadMethod.setAccessible(true);
+            Object activityThread = currentActivityThreadMethod.invoke(null, new Object[0]);
+            Field hiddenApiWarningShownField = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
+            hiddenApiWarningShownField.setAccessible(true);
+            hiddenApiWarningShownField.setBoolean(activityThread, true);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -788,17 +788,17 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 //配置部署环境中的网址
                 isDebuggable = bundle.getBoolean("QM_ENVIRONMENT", false);
                 Constants.API_BASE_URL = isDebuggable ? Constants.API_BASE_TEST_URL : Constants.API_BASE_RELEASE_URL;
-                String mHostName = isDebuggable ? DownloadControl.KEY_HOST_NAME_DEV : DownloadControl.KEY_HOST_NAME_RELEASE;
-                String mCacheUrl = SharePreferencesUtils.getInstance().getKeyValue(context, mHostName);
-                if (!TextUtils.isEmpty(mCacheUrl)) {
-                    Constants.API_BASE_URL = mCacheUrl;
+                String hostNameKey = isDebuggable ? DownloadControl.KEY_HOST_NAME_DEV : DownloadControl.KEY_HOST_NAME_RELEASE;
+                String cacheUrl = SharePreferencesUtils.getInstance().getKeyValue(context, hostNameKey);
+                if (!TextUtils.isEmpty(cacheUrl)) {
+                    Constants.API_BASE_URL = cacheUrl;
                     MLog.msg("API_BASE_URL: mCacheUrl:" + Constants.API_BASE_URL);
                 }
                 Constants.API_BASE_URL = OkHttpUtils.replaceHttp(Constants.API_BASE_URL);
 
                 //更新本地保存的域名信息
-                String mHostUrl = isDebuggable ? Constants.API_HOST_DEV_URL : Constants.API_HOST_URL;
-                new OkHttpUtils(context, mHostName).execute(mHostUrl);
+                String hostUrl = isDebuggable ? Constants.API_HOST_DEV_URL : Constants.API_HOST_URL;
+                new OkHttpUtils(context, hostNameKey).execute(hostUrl);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // 获取不到包名
