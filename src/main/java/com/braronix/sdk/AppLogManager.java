@@ -53,9 +53,9 @@ public class AppLogManager {
         enabled = TextUtils.equals(FileUtil.assetFileName(context, "isOpen"),"true");
 
         if (enabled && !loaded) {
-            String mChannel = CheckUtils.getThirdChannelId(context) + "";
-            MgLog.msg("AppLogManagerCHANNEL:" + mChannel);
-            String channel = TextUtils.isEmpty(mChannel) ? "100" : mChannel;
+            String thirdChannelId = CheckUtils.getThirdChannelId(context) + "";
+            MgLog.msg("AppLogManagerCHANNEL:" + thirdChannelId);
+            String channel = TextUtils.isEmpty(thirdChannelId) ? "100" : thirdChannelId;
            InitConfig config = new InitConfig(readAppId(context), channel);
             config.setUriConfig(0);
             config.setImeiEnable(false);

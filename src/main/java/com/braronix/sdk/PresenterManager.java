@@ -15,31 +15,31 @@ public class PresenterManager {
         mContext = context;
     }
 
-    public synchronized static PresenterManager getInstance(Context tempContext) {
+    public synchronized static PresenterManager getInstance(Context context) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             MgLog.msg("get myLooper");
         }
         if (instance == null) {
-            instance = new PresenterManager(tempContext);
+            instance = new PresenterManager(context);
         }
-        if (tempContext != null) {
-            mContext = tempContext;
+        if (context != null) {
+            mContext = context;
         }
         return instance;
     }
     public Object getPresenter(String name) {
-        Object objectt = null;
+        Object presenter = null;
         String path = "com.braronix.sdk.mvp.presenter." + name;
         try {
             DexClassLoader dexClassLoader = BraroNixSDKManager.dexClassLoader;
             if (dexClassLoader != null) {
                 Class<?> cls = dexClassLoader.loadClass(path);
                 MgLog.msg(" dexClassLoader load patch class：>" + path);
-                objectt = cls.newInstance();
+                presenter = cls.newInstance();
             } else {
                 Class<?> cls = Class.forName(path);
                 MgLog.msg("dexClassLoader load origin Class :" + path);
-                objectt = cls.newInstance();
+                presenter = cls.newInstance();
             }
             MgLog.msg("dexClassLoader loadClass: skip for debug mode");
         } catch (ClassNotFoundException e) {
@@ -53,6 +53,6 @@ public class PresenterManager {
             MgLog.msg("SDK Plugin: IllegalAccessException");
         }
 
-        return objectt;
+        return presenter;
     }
 }
