@@ -277,9 +277,9 @@ public class DownloadControl {
                     bean.soFarBytes = bean.totalBytes;
                     bean.status = FileDownloadStatus.completed;
                     bean.speed = task.getSpeed();
-                    DownloaderListener call = bean.listener;
-                    if (call != null) {
-                        call.completed(task);
+                    DownloaderListener listener = bean.listener;
+                    if (listener != null) {
+                        listener.completed(task);
                     }
 
                     mDownloadList.remove(bean);
@@ -295,9 +295,9 @@ public class DownloadControl {
                     bean.taskId = task.getId();
                     bean.status = FileDownloadStatus.connected;
                     bean.speed = task.getSpeed();
-                    DownloaderListener call = getDownloadBean(task.getUrl()).listener;
-                    if (call != null) {
-                        call.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                    DownloaderListener listener = getDownloadBean(task.getUrl()).listener;
+                    if (listener != null) {
+                        listener.connected(task, etag, isContinue, soFarBytes, totalBytes);
                     }
                 }
             }
@@ -312,9 +312,9 @@ public class DownloadControl {
                     bean.totalBytes = totalBytes;
                     bean.status = FileDownloadStatus.progress;
                     bean.speed = task.getSpeed();
-                    DownloaderListener call = bean.listener;
-                    if (call != null) {
-                        call.progress(task, soFarBytes, totalBytes);
+                    DownloaderListener listener = bean.listener;
+                    if (listener != null) {
+                        listener.progress(task, soFarBytes, totalBytes);
                     }
                 }
             }
@@ -334,11 +334,11 @@ public class DownloadControl {
                 super.error(task, e);
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
-                    DownloaderListener call = bean.listener;
+                    DownloaderListener listener = bean.listener;
                     bean.status = FileDownloadStatus.error;
                     mDownloadList.remove(bean);
-                    if (call != null) {
-                        call.error(task, e);
+                    if (listener != null) {
+                        listener.error(task, e);
                     }
                 }
             }
@@ -418,8 +418,8 @@ public class DownloadControl {
     public void remove(DownloadBean bean) {
         int index = -1;
         for (int i = 0; i < mDownloadList.size(); i++) {
-            DownloadBean bean1 = mDownloadList.get(i);
-            if (!TextUtils.isEmpty(bean1.url) && (bean.gameId != 0 && bean1.gameId == bean.gameId || bean1.url.equals(bean.url))) {
+            DownloadBean queued = mDownloadList.get(i);
+            if (!TextUtils.isEmpty(queued.url) && (bean.gameId != 0 && queued.gameId == bean.gameId || queued.url.equals(bean.url))) {
                 index = i;
                 break;
             }

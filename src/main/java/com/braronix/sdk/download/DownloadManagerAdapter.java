@@ -64,17 +64,17 @@ public class DownloadManagerAdapter extends BaseAdapter {
         public View view;
         public ProgressBar progress;
         public TextView nameTv, speedTv;
-        public ImageView iconTv;
+        public ImageView iconView;
 
         public DownloadViewHolder(View convertView, ViewGroup parent) {
             view = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "front"));
             progress = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "progress_download_item"));
-            iconTv = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_icon_download_item"));
+            iconView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_icon_download_item"));
             speedTv = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_speed_download_item"));
             nameTv = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_name_download_item"));
             if (isUpdate) {
                 nameTv.setVisibility(View.GONE);
-                iconTv.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
 
             }
         }
@@ -134,7 +134,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                     this.progress.setProgress(100);
                     speedTv.setText("下载完成");
                     if (mCompleted.add(model.url)) {
-                        DownloadControl.getImpl().complete(iconTv.getContext(), model.localpath);
+                        DownloadControl.getImpl().complete(iconView.getContext(), model.localpath);
                     }
                     break;
                 default:
