@@ -103,8 +103,8 @@ public class UserLoginInfoDao {
 			Cursor cursor = db.rawQuery("select * from user where username =?",new String[]{username});
 
 			if (cursor.moveToNext()){
-				int id = cursor.getColumnIndex("password");
-				pwd = cursor.getString(id);
+				int passwordIndex = cursor.getColumnIndex("password");
+				pwd = cursor.getString(passwordIndex);
 			}
 
 			cursor.close();
@@ -124,10 +124,10 @@ public class UserLoginInfoDao {
 			Cursor cursor = db.rawQuery("select * from  user", null);
 			if (cursor.moveToLast()){
 
-				int uid = cursor.getColumnIndex("username");
-				String username = cursor.getString(uid);
-				int pid = cursor.getColumnIndex("password");
-				String pwd = cursor.getString(pid);
+				int usernameIndex = cursor.getColumnIndex("username");
+				String username = cursor.getString(usernameIndex);
+				int passwordIndex = cursor.getColumnIndex("password");
+				String pwd = cursor.getString(passwordIndex);
 				username= formatUsername(username);
 
 				userEntity.username = username;
@@ -158,10 +158,10 @@ public class UserLoginInfoDao {
 				{
 					UserEntity userlogin = new UserEntity();
 
-					int uid = cursor.getColumnIndex("username");
-					String username = cursor.getString(uid);
-					int pid = cursor.getColumnIndex("password");
-					String pwd = cursor.getString(pid);
+					int usernameIndex = cursor.getColumnIndex("username");
+					String username = cursor.getString(usernameIndex);
+					int passwordIndex = cursor.getColumnIndex("password");
+					String pwd = cursor.getString(passwordIndex);
 					username= formatUsername(username);
 
 					userlogin.username = username;
@@ -179,10 +179,10 @@ public class UserLoginInfoDao {
 			while (cursor.moveToPrevious()){
 				UserEntity userlogin = new UserEntity();
 
-				int uid = cursor.getColumnIndex("username");
-				String username = cursor.getString(uid);
-				int pid = cursor.getColumnIndex("password");
-				String pwd = cursor.getString(pid);
+				int usernameIndex = cursor.getColumnIndex("username");
+				String username = cursor.getString(usernameIndex);
+				int passwordIndex = cursor.getColumnIndex("password");
+				String pwd = cursor.getString(passwordIndex);
 				username= formatUsername(username);
 
 				userlogin.username = username;
