@@ -46,14 +46,14 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                 if (t.data instanceof ArrayList) {
                     result = (T) new BaseEntity();
                     ArrayList<BaseEntity> datas = new ArrayList<>();
-                    ArrayList<Object> tmp = (ArrayList<Object>) t.data;
+                    ArrayList<Object> dataList = (ArrayList<Object>) t.data;
 
-                    for (int i = 0; i < tmp.size(); i++) {
-                        Object jsons = tmp.get(i);
-                        if (jsons instanceof LinkedHashMap) {
+                    for (int i = 0; i < dataList.size(); i++) {
+                        Object item = dataList.get(i);
+                        if (item instanceof LinkedHashMap) {
 
-                            String data1 = mapper.writeValueAsString(jsons);
-                            BaseEntity entity = reader.readValue(data1);
+                            String itemJson = mapper.writeValueAsString(item);
+                            BaseEntity entity = reader.readValue(itemJson);
                             datas.add(entity);
                         }
                     }
@@ -64,23 +64,23 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                     result.data = datas;
                 } else if (t.data instanceof LinkedHashMap && ((LinkedHashMap) t.data).size() > 0) {
 
-                    LinkedHashMap tmpdata = (LinkedHashMap) t.data;
+                    LinkedHashMap dataMap = (LinkedHashMap) t.data;
 
                     result = (T) new BaseEntity();
 
-                    if (tmpdata.get("total") != null && tmpdata.get("data") != null) {
+                    if (dataMap.get("total") != null && dataMap.get("data") != null) {
 
                         ArrayList<BaseEntity> datas = new ArrayList<>();
-                        ArrayList<Object> tmpjsons = (ArrayList<Object>) tmpdata.get("data");
-                        if(tmpdata.get("data") instanceof ArrayList){
+                        ArrayList<Object> pageList = (ArrayList<Object>) dataMap.get("data");
+                        if(dataMap.get("data") instanceof ArrayList){
                             return rebuildEntity(t);
                         }
-                        for (int i = 0; i < tmpjsons.size(); i++) {
-                            Object jsons = tmpjsons.get(i);
-                            if (jsons instanceof LinkedHashMap) {
+                        for (int i = 0; i < pageList.size(); i++) {
+                            Object item = pageList.get(i);
+                            if (item instanceof LinkedHashMap) {
 
-                                String data1 = mapper.writeValueAsString(jsons);
-                                BaseEntity entity = reader.readValue(data1);
+                                String itemJson = mapper.writeValueAsString(item);
+                                BaseEntity entity = reader.readValue(itemJson);
                                 datas.add(entity);
                             }
                         }
@@ -89,12 +89,12 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                         result.msg = t.msg;
                         result.time = t.time;
                         result.data = datas;
-                        result.total = (Integer) tmpdata.get("total");
-                        result.offset = (Integer) tmpdata.get("offset");
+                        result.total = (Integer) dataMap.get("total");
+                        result.offset = (Integer) dataMap.get("offset");
 
-                    }else if(tmpdata.get("code") != null){
+                    }else if(dataMap.get("code") != null){
                         ArrayList<String> datas = new ArrayList<>();
-                        datas.add((String)tmpdata.get("code"));
+                        datas.add((String)dataMap.get("code"));
                         result.code = t.code;
                         result.msg = t.msg;
                         result.time = t.time;
