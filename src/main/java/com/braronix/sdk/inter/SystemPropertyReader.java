@@ -11,14 +11,14 @@ public class SystemPropertyReader {
      * 详见 public static String get(String key, String def)
      */
     public static String getSystemProperty(String key, String defaultValue) {
-        String system = defaultValue;
+        String value = defaultValue;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            system = (String) (get.invoke(c, key, defaultValue));
+            value = (String) (get.invoke(c, key, defaultValue));
 
         } catch (Exception e) {
         }
-        return system;
+        return value;
     }
 }

@@ -18,9 +18,9 @@ public class HwNotch   implements  INotch
         int[] ret = new int[]{0, 0};
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-            ret = (int[]) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("getNotchSize");
+            ret = (int[]) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("NotchScreenUtil", "getNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -38,9 +38,9 @@ public class HwNotch   implements  INotch
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            ret = (boolean) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {

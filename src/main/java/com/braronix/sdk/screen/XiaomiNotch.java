@@ -23,13 +23,13 @@ public class XiaomiNotch  implements  INotch{
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class SystemProperties = cl.loadClass("android.os.SystemProperties");
+            Class systemProperties = cl.loadClass("android.os.SystemProperties");
             //参数类型
             Class[] paramTypes = {String.class, int.class};
-            Method get = SystemProperties.getMethod("getInt", paramTypes);
+            Method get = systemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = {"ro.miui.notch", 0};
-            int hasNotch = (int) get.invoke(SystemProperties, params);
+            int hasNotch = (int) get.invoke(systemProperties, params);
             if (hasNotch == 1) ret = true;
         }catch (Exception e){
             e.printStackTrace();
