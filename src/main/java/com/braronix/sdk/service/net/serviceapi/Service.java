@@ -261,7 +261,7 @@ public interface Service {
      * 消息全读
      */
     @POST("v2.system_message/read")
-    Observable<BaseResponse<Object>> allRead(@Body ReqAllRead result);
+    Observable<BaseResponse<Object>> allRead(@Body ReqAllRead data);
 
     /**
      * 充值信息
