@@ -17,7 +17,7 @@ public class OnClick {
      * accepted one; other methods pass straight through.
      */
     public static View.OnClickListener setOnClickListener(final View.OnClickListener listener) {
-        Object obj = Proxy.newProxyInstance(View.OnClickListener.class.getClassLoader(), new Class[]{View.OnClickListener.class}, new InvocationHandler() {
+        return (View.OnClickListener) Proxy.newProxyInstance(View.OnClickListener.class.getClassLoader(), new Class[]{View.OnClickListener.class}, new InvocationHandler() {
             // Kept per proxy, so each wrapped listener throttles on its own; starting at 0 lets
             // the first click through.
             private long lastClickTime;
@@ -34,7 +34,5 @@ public class OnClick {
                 return method.invoke(listener, args);
             }
         });
-
-        return (View.OnClickListener) obj;
     }
 }
