@@ -35,7 +35,7 @@ public class EncryptInterceptor {
 
     }
 
-    public byte[] encrypt(String bytes)
+    public byte[] encrypt(String json)
             throws InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
@@ -43,7 +43,7 @@ public class EncryptInterceptor {
     {
         //对内容进行签名
         ObjectMapper mapper = new ObjectMapper();
-        TreeMap<String, Object> nodeTree = mapper.readValue(bytes, TreeMap.class);
+        TreeMap<String, Object> nodeTree = mapper.readValue(json, TreeMap.class);
         Iterator<Map.Entry<String, Object>> it = nodeTree.entrySet().iterator();
         StringBuilder sb = new StringBuilder();
         sb.delete(0, sb.length());
