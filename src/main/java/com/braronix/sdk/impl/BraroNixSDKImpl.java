@@ -28,7 +28,7 @@ public interface BraroNixSDKImpl {
     /**
      * 绑定基础上下文
      */
-    public void attachBaseContext(Activity mActivity, Context context);
+    public void attachBaseContext(Activity activity, Context context);
     /**
      * 调用OnCreate方法
      */
@@ -88,7 +88,7 @@ public interface BraroNixSDKImpl {
     /**
      * 页面结果回调
      */
-    public void onActivityResult(Context activity, int requestCode, int resultCode, Intent data);
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data);
 
     /**
      * 设置协议点击回调
