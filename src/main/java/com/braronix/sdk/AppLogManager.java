@@ -44,7 +44,7 @@ public class AppLogManager {
             appid = properties.getProperty("jl_appId", "");
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "not appId");
+            MLog.msg(MLog.W, "not appId");
         }
         return appid;
     }
@@ -53,9 +53,9 @@ public class AppLogManager {
         enabled = TextUtils.equals(FileUtil.getConfigValue(context, "isOpen"),"true");
 
         if (enabled && !loaded) {
-            String mChannel = CheckUtils.getThirdChannelId(context) + "";
-            MgLog.msg("AppLogManagerCHANNEL:" + mChannel);
-            String channel = TextUtils.isEmpty(mChannel) ? "100" : mChannel;
+            String thirdChannelId = CheckUtils.getThirdChannelId(context) + "";
+            MgLog.msg("AppLogManagerCHANNEL:" + thirdChannelId);
+            String channel = TextUtils.isEmpty(thirdChannelId) ? "100" : thirdChannelId;
            InitConfig config = new InitConfig(readAppId(context), channel);
             config.setUriConfig(0);
             config.setImeiEnable(false);

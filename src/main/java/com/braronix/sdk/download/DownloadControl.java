@@ -17,6 +17,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.braronix.sdk.listener.OnInterfaceCalled;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.util.MgLog;
@@ -123,8 +124,7 @@ public class DownloadControl {
                         Toast.makeText(context, "下载完成,准备安装中", Toast.LENGTH_SHORT).show();
                         SharedPreferences preferences = context.getSharedPreferences(KEY_URL, Context.MODE_PRIVATE);
                         preferences.edit().putString(KEY_APK, task.getUrl()).apply();
-                        String path = task.getPath();
-                        Util.installApk(context, path);
+                        Util.installApk(context, task.getPath());
                     }
 
                     @Override
@@ -275,11 +275,11 @@ public class DownloadControl {
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     bean.soFarBytes = bean.totalBytes;
-                    bean.status = -3;
+                    bean.status = FileDownloadStatus.completed;
                     bean.speed = task.getSpeed();
-                    DownloaderListener call = bean.listener;
-                    if (call != null) {
-                        call.completed(task);
+                    DownloaderListener listener = bean.listener;
+                    if (listener != null) {
+                        listener.completed(task);
                     }
 
                     mDownloadList.remove(bean);
@@ -293,11 +293,11 @@ public class DownloadControl {
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     bean.taskId = task.getId();
-                    bean.status = 2;
+                    bean.status = FileDownloadStatus.connected;
                     bean.speed = task.getSpeed();
-                    DownloaderListener call = getDownloadBean(task.getUrl()).listener;
-                    if (call != null) {
-                        call.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                    DownloaderListener listener = getDownloadBean(task.getUrl()).listener;
+                    if (listener != null) {
+                        listener.connected(task, etag, isContinue, soFarBytes, totalBytes);
                     }
                 }
             }
@@ -310,11 +310,11 @@ public class DownloadControl {
                     DownloadBean bean = getDownloadBean(task.getUrl());
                     bean.soFarBytes = soFarBytes;
                     bean.totalBytes = totalBytes;
-                    bean.status = 3;
+                    bean.status = FileDownloadStatus.progress;
                     bean.speed = task.getSpeed();
-                    DownloaderListener call = bean.listener;
-                    if (call != null) {
-                        call.progress(task, soFarBytes, totalBytes);
+                    DownloaderListener listener = bean.listener;
+                    if (listener != null) {
+                        listener.progress(task, soFarBytes, totalBytes);
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class DownloadControl {
                 super.paused(task, soFarBytes, totalBytes);
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
-                    bean.status = -2;
+                    bean.status = FileDownloadStatus.paused;
                     bean.speed = task.getSpeed();
                 }
             }
@@ -334,11 +334,11 @@ public class DownloadControl {
                 super.error(task, e);
                 if (isDownloading(task.getUrl())) {
                     DownloadBean bean = getDownloadBean(task.getUrl());
-                    DownloaderListener call = bean.listener;
-                    bean.status = -1;
+                    DownloaderListener listener = bean.listener;
+                    bean.status = FileDownloadStatus.error;
                     mDownloadList.remove(bean);
-                    if (call != null) {
-                        call.error(task, e);
+                    if (listener != null) {
+                        listener.error(task, e);
                     }
                 }
             }
@@ -386,15 +386,15 @@ public class DownloadControl {
 
         byte result = 0;
         switch (downloadResult) {
-            case 3:
-                result = -2;
+            case FileDownloadStatus.progress:
+                result = FileDownloadStatus.paused;
                 break;
-            case -3:
-                result = -3;
+            case FileDownloadStatus.completed:
+                result = FileDownloadStatus.completed;
                 break;
-            case -2:
-            case -1:
-                result = 6;
+            case FileDownloadStatus.paused:
+            case FileDownloadStatus.error:
+                result = FileDownloadStatus.started;
                 break;
             default:
                 break;
@@ -418,8 +418,8 @@ public class DownloadControl {
     public void remove(DownloadBean bean) {
         int index = -1;
         for (int i = 0; i < mDownloadList.size(); i++) {
-            DownloadBean bean1 = mDownloadList.get(i);
-            if (!TextUtils.isEmpty(bean1.url) && (bean.gameId != 0 && bean1.gameId == bean.gameId || bean1.url.equals(bean.url))) {
+            DownloadBean queued = mDownloadList.get(i);
+            if (!TextUtils.isEmpty(queued.url) && (bean.gameId != 0 && queued.gameId == bean.gameId || queued.url.equals(bean.url))) {
                 index = i;
                 break;
             }

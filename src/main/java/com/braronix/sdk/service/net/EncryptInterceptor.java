@@ -31,12 +31,11 @@ public class EncryptInterceptor {
                 BadPaddingException, IllegalBlockSizeException,
                 NoSuchPaddingException, IOException
            {
-               String text = new String(bytes);
-               return  encrypt(text);
+               return  encrypt(new String(bytes));
 
     }
 
-    public byte[] encrypt(String bytes)
+    public byte[] encrypt(String json)
             throws InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
@@ -44,7 +43,7 @@ public class EncryptInterceptor {
     {
         //对内容进行签名
         ObjectMapper mapper = new ObjectMapper();
-        TreeMap<String, Object> nodeTree = mapper.readValue(bytes, TreeMap.class);
+        TreeMap<String, Object> nodeTree = mapper.readValue(json, TreeMap.class);
         Iterator<Map.Entry<String, Object>> it = nodeTree.entrySet().iterator();
         StringBuilder sb = new StringBuilder();
         sb.delete(0, sb.length());

@@ -48,7 +48,7 @@ public class ConverterFactory extends Converter.Factory{
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new WlJacksonRequestBodyConverter(gson,adapter);
+        return new WlGsonRequestBodyConverter(gson,adapter);
     }
 
     @Override
@@ -56,6 +56,6 @@ public class ConverterFactory extends Converter.Factory{
         // Declared response types must extend BaseResponse, because this converter can return a
         // plain BaseResponse when data is empty.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new WlJacksonResponseBodyConverter(adapter);
+        return new WlGsonResponseBodyConverter(adapter);
     }
 }
