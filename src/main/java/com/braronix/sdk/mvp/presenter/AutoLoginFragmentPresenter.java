@@ -52,7 +52,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
                 }
         );
         view.findViewById(MResource.getIdByName(Objects.requireNonNull(fragment.getActivity()), "id", "braronix_id_logindialog_iv_loadingtu")).startAnimation(rotaAnimation());
-        TextView tvUsername = (TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "braronix_id_logindialog_tv_username"));
+        TextView tvUsername = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "braronix_id_logindialog_tv_username"));
         String displayUsername = UserManager.getInstance().getUsername(fragment.getActivity(), false);
         // Shows the stored username followed by a comma, e.g. "user1,".
         tvUsername.setText(displayUsername + ",");

@@ -74,13 +74,13 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
     }
 
     public final void initViews(final Fragment fragment, final View view) {
-        phoneEditText = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_phone"));
-        verifyCodeEditText = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_verifyCode"));
-        bindButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
-        captchaImage = (ImageView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_captcha"));
-        bindButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
-        final TextView sendSmsButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_tv_bind_phone_sendsms"));
-        skipButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_skip"));
+        phoneEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_phone"));
+        verifyCodeEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_verifyCode"));
+        bindButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
+        captchaImage = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_captcha"));
+        bindButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
+        final TextView sendSmsButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_tv_bind_phone_sendsms"));
+        skipButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_skip"));
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,11 +45,11 @@ public class CertificationFragmentPresenter implements ICertificationFragmentPre
 
 
     public final void initViews(final Fragment fragment, final View view) {
-        realNameEditText = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_et_realName"));
-        idNumberEditText = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_et_id_number"));
-        agreementCheckBox = (CheckBox) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_cb"));
-        cancelButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_btn_cancel"));
-        confirmButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_btn_confirm"));
+        realNameEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_et_realName"));
+        idNumberEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_et_id_number"));
+        agreementCheckBox = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_cb"));
+        cancelButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_btn_cancel"));
+        confirmButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_certification_btn_confirm"));
 
         initListeners();
     }

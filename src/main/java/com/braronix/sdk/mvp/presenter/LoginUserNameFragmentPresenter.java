@@ -216,23 +216,23 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
      */
     public final void bindViews(final Fragment fragment, View rootView) {
         // 获取视图控件引用
-        registerText = (TextView) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_id_login_tv_toregister"));
+        registerText = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_id_login_tv_toregister"));
         divider = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_divider"));
-        usernameEdit = (EditText) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_et_username"));
-        passwordEdit = (EditText) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_et_password"));
-        loginButton = (Button) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_btn_usernamelogin_login"));
-        LinearLayout startRegisterLayout = (LinearLayout)rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_layout_phone"));
+        usernameEdit = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_et_username"));
+        passwordEdit = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_et_password"));
+        loginButton = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_btn_usernamelogin_login"));
+        LinearLayout startRegisterLayout = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_layout_phone"));
         otherHintLayout = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_other_hint_ll"));
         otherLoginLayout = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_other_login_ll"));
-        wxLoginView = (ImageView) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_login_wx"));
-        qqLoginView = (ImageView) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_login_qq"));
+        wxLoginView = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_login_wx"));
+        qqLoginView = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id", "braronix_login_qq"));
         space = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id","braronix_space"));
         otherLoginLayout = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(), "id","braronix_other_login_ll"));
-        TextView startRegister =(TextView)rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_login_tv_toregister"));
-        autoLoginCheckBox = (CheckBox) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_iv_autologin"));
+        TextView startRegister =rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_login_tv_toregister"));
+        autoLoginCheckBox = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_usernamelogin_iv_autologin"));
         // Starts with the unselected image; the checked-change listener swaps it on every toggle.
         autoLoginCheckBox.setBackgroundResource(MResource.getIdByName(this.fragment.getActivity(), "drawable", "braronix_image_login_noselect"));
-        TextView forgetPwdTv = (TextView) rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_login_tv_forgetpwd"));
+        TextView forgetPwdTv = rootView.findViewById(MResource.getIdByName(this.fragment.getActivity(),"id", "braronix_id_login_tv_forgetpwd"));
         // 设置密码输入框为密码形式
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // 登录按钮点击事件

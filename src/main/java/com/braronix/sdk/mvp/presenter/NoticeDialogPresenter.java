@@ -83,9 +83,9 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
     @Override
     public void createNotice(Context context, String title, String webContent, String id, String downloadStatusName) {
         dialogView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "braronix_layout_dialog_notice"), null);
-        TextView title_tv = (TextView) dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_toolbar_title"));
-        WebView webView = (WebView) dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_normal_content"));
-        confirmView = (TextView) dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_normal_confirm"));
+        TextView title_tv = dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_toolbar_title"));
+        WebView webView = dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_normal_content"));
+        confirmView = dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_normal_confirm"));
         // An empty status name leaves the layout's default button text.
         if (!TextUtils.isEmpty(downloadStatusName)) {
             confirmView.setText(downloadStatusName);
@@ -149,7 +149,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
     @Override
     public void createInstallTip(Context context, String tipContent, View.OnClickListener install, View.OnClickListener cancle) {
         dialogView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "braronix_layout_dialog_install"), null);
-        TextView contentTv = (TextView) dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_tv_title"));
+        TextView contentTv = dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_tv_title"));
         contentTv.setText(TextUtils.isEmpty(tipContent) ? "" : tipContent);
         Button confrim = dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_btn_install"));
         Button cancleBtn = dialogView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_btn_cancle_installtip"));

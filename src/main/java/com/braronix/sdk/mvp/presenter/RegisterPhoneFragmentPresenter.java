@@ -91,7 +91,7 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
                                                     // 58, …, 0: the first tick arrives one second after
                                                     // the label was set to "60s", and the last tick is
                                                     // 0.
-                                                    return (long) countdownSeconds - (second + 1);
+                                                    return countdownSeconds - (second + 1);
                                                 }
                                             });
                                 }

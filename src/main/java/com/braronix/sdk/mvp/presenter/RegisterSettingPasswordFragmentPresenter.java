@@ -56,7 +56,7 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
         TextView backToRegister = root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_setting_password_btn_to_login"));
         ImageView backToSendSms = root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_setting_password_back"));
         // The checkbox id name is the same one used on the phone registration layout.
-        agreeCheckBox = (CheckBox) root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_phone_register_cb"));
+        agreeCheckBox = root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_phone_register_cb"));
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -107,11 +107,11 @@ public class SettingNewPasswordFragmentPresenter implements ISettingNewPasswordF
     }
 
     public final void initViews(Fragment fragment, View view) {
-        passwordInput = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_et"));
-        confirmPasswordInput = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_et_resetting"));
-        submitButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_btn"));
-        TextView toLogin = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_btn_to_login"));
-        ImageView back = (ImageView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_back"));
+        passwordInput = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_et"));
+        confirmPasswordInput = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_et_resetting"));
+        submitButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_btn"));
+        TextView toLogin = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_btn_to_login"));
+        ImageView back = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_setting_new_password_back"));
         toLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class UpdateDialogActivityPresenter extends BasePresenter implements IUpd
      */
     public final void initDownloadList() {
         int id = MResource.getIdByName(activity, "id", "rv_download_manager");
-        downloadList = (ListView) activity.findViewById(id);
+        downloadList = activity.findViewById(id);
         List<DownloadBean> ls = DownloadControl.getImpl().getDownloadQueue();
         if (ls.size() > 0) {
             downloadAdapter = new DownloadManagerAdapter();

@@ -142,7 +142,7 @@ public class WebViewPresenter implements IWebActivity {
 
     public final void initWebView() {
 
-        TextView mTvBack = (TextView) activity.findViewById(MResource.getIdByName(activity,"id","tv_back"));
+        TextView mTvBack = activity.findViewById(MResource.getIdByName(activity,"id","tv_back"));
         mTvBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,7 +156,7 @@ public class WebViewPresenter implements IWebActivity {
         if (!isDialog) {
             mTvBack.setVisibility(View.GONE);
         }
-        webView = (WebView)activity.findViewById(MResource.getIdByName(activity,"id","braronix_id_web_webview_content"));
+        webView = activity.findViewById(MResource.getIdByName(activity,"id","braronix_id_web_webview_content"));
         handler = new Handler();
         initProgressDialog();
         progressDialog.show();
@@ -237,7 +237,7 @@ public class WebViewPresenter implements IWebActivity {
         }
 
 
-        titleView = (TextView)activity.findViewById(MResource.getIdByName(activity,"id","tv_charge_title"));
+        titleView = activity.findViewById(MResource.getIdByName(activity,"id","tv_charge_title"));
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }

@@ -39,7 +39,7 @@ public class IsPayRealPopPresenter extends BasePresenter {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             //初始化控件
-            tipView = (TextView) view.findViewById(MResource.getIdByName(context,"id", "braronix_id_progress_tv_tip"));
+            tipView = view.findViewById(MResource.getIdByName(context,"id", "braronix_id_progress_tv_tip"));
             //将布局设置给Dialog
             dialog.setContentView(view);
     }
