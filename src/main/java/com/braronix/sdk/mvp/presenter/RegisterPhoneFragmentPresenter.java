@@ -203,7 +203,7 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
         // throttleFirst keeps the first tap and drops further taps within one second, so a quick
         // double tap opens one captcha dialog, not two.
         RxView.clicks(sendSmsButton)
-                .throttleFirst(1, TimeUnit.SECONDS)
+                .throttleFirst(Constants.INTERVAL_CLICK, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {

@@ -116,7 +116,7 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
         // held at the last update. throttleFirst then limits it to one register request per second
         // of repeated taps.
         RxView.clicks(registerButton)
-                .throttleFirst(1, TimeUnit.SECONDS)
+                .throttleFirst(Constants.INTERVAL_CLICK, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
