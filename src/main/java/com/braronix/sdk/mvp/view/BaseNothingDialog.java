@@ -3,6 +3,7 @@ package com.braronix.sdk.mvp.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -31,8 +32,8 @@ public abstract class BaseNothingDialog extends Dialog {
         // onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
-            // Color 0 is fully transparent, so only the content view's own background shows.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent window, so only the content view's own background shows.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Back presses and outside taps do nothing, so subclasses must offer their own way to
         // close.
