@@ -265,8 +265,7 @@ public class WebViewPresenter implements IWebActivity {
     public void toQQ(String account) {
         try {
             Toast.makeText(activity, "准备跳转", Toast.LENGTH_SHORT).show();
-            String url = account;
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(account)));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(activity, "请检查是否安装QQ", Toast.LENGTH_SHORT).show();

@@ -44,8 +44,7 @@ public class OrderPresenter extends BasePresenter {
     public void cancelOrder(String type, String orderId, OnInterfaceCalled callback) {
         getView().showLoading();
         ReqOrderInfo reqBody = new ReqOrderInfo();
-        String username = UserManager.getInstance().getUsername(getView().getContext(), false);
-        reqBody.username = username;
+        reqBody.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqBody.token = UserManager.getInstance().getToken(getView().getContext());
         reqBody.type = type;
         reqBody.orderId = orderId;
@@ -75,8 +74,7 @@ public class OrderPresenter extends BasePresenter {
      */
     public void order(boolean refresh, String month, String type) {
         ReqOrder reqBody = new ReqOrder();
-        String username = UserManager.getInstance().getUsername(getView().getContext(), false);
-        reqBody.username = username;
+        reqBody.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqBody.token = UserManager.getInstance().getToken(getView().getContext());
         if (refresh) page = 1;
         reqBody.page = String.valueOf(page);
@@ -120,8 +118,7 @@ public class OrderPresenter extends BasePresenter {
      */
     public void orderInfo(String type, String orderId) {
         ReqOrderInfo reqBody = new ReqOrderInfo();
-        String username = UserManager.getInstance().getUsername(getView().getContext(), false);
-        reqBody.username = username;
+        reqBody.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqBody.token = UserManager.getInstance().getToken(getView().getContext());
         reqBody.type = type;
         reqBody.orderId = orderId;
