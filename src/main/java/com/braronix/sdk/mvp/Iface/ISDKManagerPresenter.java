@@ -43,16 +43,16 @@ public interface ISDKManagerPresenter {
     /**
      * 支付
      */
-    void showPay(Context mContext, String cpOrderId, String productId, String productName, String productDesc,
-                 String price, String count, String privateData, String userID,
+    void showPay(Context mContext, String money, String roleId, String roleName, String roleLevel,
+                 String serverId, String productName, String attach, String serverName,
                  OnPayResultListenter listener);
 
     /**
      * 上传数据
      */
-    void setGameRoleInfo(Context mContext, String roleCTime, String roleId, String roleName, String roleLevel,
-                         String userId, String serverName, String partyName,
-                         String partyRoleId, String partyRoleName,
+    void setGameRoleInfo(Context mContext, String serverId, String serverName, String roleName, String roleId,
+                         String roleBalance, String vipLevel, String roleLevel,
+                         String partyName, String roleCreateTime,
                          boolean isCreateRole, OnUploadCallback callback);
 
     /**

@@ -341,12 +341,12 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
 
 
     @Override
-    public void setGameRoleInfo(Context context, String roleId,
-                                String roleName, String roleLevel, String serverId, String serverName,
-                                String playerControl, String balance, String vip, String partyName, boolean isUpdate, OnUploadCallback callback) {
+    public void setGameRoleInfo(Context context, String serverId,
+                                String serverName, String roleName, String roleId, String roleBalance,
+                                String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean isCreateRole, OnUploadCallback callback) {
 
         OperationRoleInfoPresenter presenter = new OperationRoleInfoPresenter();
-        presenter.operationRole(context, roleId, roleName, roleLevel, serverId, serverName,
-                playerControl, balance, vip, partyName, isUpdate, callback);
+        presenter.operationRole(context, serverId, serverName, roleName, roleId, roleBalance,
+                vipLevel, roleLevel, partyName, roleCreateTime, isCreateRole, callback);
     }
 }
