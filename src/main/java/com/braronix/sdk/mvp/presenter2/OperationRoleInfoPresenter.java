@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 public class OperationRoleInfoPresenter extends BasePresenter implements IOperationRoleInfoPresenter {
 
 	@Override
-	public void operationRole(Context context,String serverId, String serverName, String roleName, String roleId, String roleOwnMoney, String roleVip, String roleLevel, String gangName,String roleType,boolean isUp, OnUploadCallback uploadCallback) {
+	public void operationRole(Context context,String serverId, String serverName, String roleName, String roleId, String roleOwnMoney, String roleVip, String roleLevel, String gangName,String roleCreateTime,boolean isCreateRole, OnUploadCallback uploadCallback) {
 		ReqRole req = new ReqRole();
 		req.serverId = serverId;
 		req.serverName = serverName;
@@ -35,7 +35,7 @@ public class OperationRoleInfoPresenter extends BasePresenter implements IOperat
 		req.username = UserManager.getInstance().getUsername(context, false);
 		req.channel_id = CheckUtils.getThirdChannelId(context);
 
-		if (isUp){
+		if (isCreateRole){
 			addRole(req, uploadCallback);
 		}else {
 			updateRole(req, uploadCallback);
