@@ -5,12 +5,12 @@ import android.view.View;
 
 public interface INoticeDialogPresnetner {
 
-    void createNotice(Context mContext, String internalVersion, String title, String describe, String constantUpdate);
+    void createNotice(Context mContext, String title, String webContent, String id, String downloadStatusName);
 
     /**
-     * Takes separate click listeners for the start-game and quit-game actions.
+     * Takes separate click listeners for the install and cancel buttons.
      */
-    void createInstallTip(Context mContext, String installTip, View.OnClickListener startGameListener, View.OnClickListener quitGameListener);
+    void createInstallTip(Context mContext, String installTip, View.OnClickListener installListener, View.OnClickListener cancelListener);
 
     void show();
 

@@ -194,8 +194,8 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
 
 
                     @Override
-                    public void onSuccess(BaseResponse<NoticeBean> loginResBaseResponse) {
-                        notice = loginResBaseResponse.data;
+                    public void onSuccess(BaseResponse<NoticeBean> noticeResponse) {
+                        notice = noticeResponse.data;
                         // A reply that comes after the activity finished builds no popup on it.
                         if (notice != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                             List<NoticeItem> itemList = notice.getItemList();
