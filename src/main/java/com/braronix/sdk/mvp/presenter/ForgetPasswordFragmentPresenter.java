@@ -58,11 +58,11 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
     private int selectedIndex = 0;
 
     /**
-     * Sends the SMS only after the captcha dialog returns a key and code. On success it picks the
+     * Sends the SMS only after the captcha dialog returns its code and token. On success it picks the
      * default account and starts the countdown on sendSmsView.
      */
-    private void sendSms(final TextView sendSmsView,String captchaKey,String captchaCode) {
-        forgetPasswordPresenter.sendSms(phoneEditText.getText().toString(),captchaKey,captchaCode, new OnInterfaceCalled() {
+    private void sendSms(final TextView sendSmsView,String captcha,String random) {
+        forgetPasswordPresenter.sendSms(phoneEditText.getText().toString(),captcha,random, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean v) {
                 if (v) {
@@ -246,8 +246,8 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
             public void onClick(View v) {
                 new CaptchaDialog(sendSmsView.getContext(), new CaptchaDialog.Callback() {
                     @Override
-                    public void confirm(String captchaKey, String captchaCode) {
-                        sendSms(sendSmsView,captchaKey,captchaCode);
+                    public void confirm(String captcha, String random) {
+                        sendSms(sendSmsView,captcha,random);
                     }
                 }).show();
 

@@ -133,13 +133,13 @@ public class RegisterPhonePresenter extends BasePresenter {
      * supplies. onInterfaceCalled may be null. When present, it receives true on success and false
      * on failure.
      */
-    public void sendSms(String mobile, String code, String uuid,
+    public void sendSms(String mobile, String captcha, String random,
                         OnInterfaceCalled onInterfaceCalled) {
         ReqSendSms reqSendSms = new ReqSendSms();
         reqSendSms.action = "register";
         reqSendSms.mobile = mobile;
-        reqSendSms.captcha = code;
-        reqSendSms.random = uuid;
+        reqSendSms.captcha = captcha;
+        reqSendSms.random = random;
         reqSendSms.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance()
                 .sendSms(reqSendSms).subscribeOn(Schedulers.io())

@@ -53,16 +53,16 @@ public class BindPhonePresenter extends BasePresenter {
     }
 
     /**
-     * smsCode goes out as captcha and smsRandomStr as random, not as an SMS code. Only the token
+     * captcha and random are the captcha dialog's code and token, not an SMS code. Only the token
      * identifies the user; username is not sent.
      */
-    public void sendSms(String phone, String smsCode, String smsRandomStr, OnInterfaceCalled onInterfaceCalled) {
+    public void sendSms(String phone, String captcha, String random, OnInterfaceCalled onInterfaceCalled) {
         ReqSendBindOrChangeBindSms reqSendBindOrChangeBindSms = new ReqSendBindOrChangeBindSms();
         reqSendBindOrChangeBindSms.phone = phone;
         reqSendBindOrChangeBindSms.token= UserManager.getInstance().getToken(getView().getContext());
         reqSendBindOrChangeBindSms.type = "1";
-        reqSendBindOrChangeBindSms.captcha = smsCode;
-        reqSendBindOrChangeBindSms.random = smsRandomStr;
+        reqSendBindOrChangeBindSms.captcha = captcha;
+        reqSendBindOrChangeBindSms.random = random;
         reqSendBindOrChangeBindSms.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance().sendBindOrChangeBindSms(reqSendBindOrChangeBindSms).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<BaseResponse<Object>>() {
             @Override

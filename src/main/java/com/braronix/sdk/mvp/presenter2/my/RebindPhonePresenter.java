@@ -55,15 +55,15 @@ public class RebindPhonePresenter extends BasePresenter {
         });
     }
 
-    public void sendSms(String phone, String smsCode, String smsRandomStr, OnInterfaceCalled onInterfaceCalled) {
+    public void sendSms(String phone, String captcha, String random, OnInterfaceCalled onInterfaceCalled) {
         ReqSendBindOrChangeBindSms reqSendBindOrChangeBindSms = new ReqSendBindOrChangeBindSms();
         reqSendBindOrChangeBindSms.phone = phone;
         reqSendBindOrChangeBindSms.token= UserManager.getInstance().getToken(getView().getContext());
         // Sends "2" where BindPhonePresenter.sendSms sends "1"; the request is otherwise the same.
-        // As there, smsCode goes out as captcha and username is not sent.
+        // As there, username is not sent.
         reqSendBindOrChangeBindSms.type = "2";
-        reqSendBindOrChangeBindSms.captcha = smsCode;
-        reqSendBindOrChangeBindSms.random = smsRandomStr;
+        reqSendBindOrChangeBindSms.captcha = captcha;
+        reqSendBindOrChangeBindSms.random = random;
         reqSendBindOrChangeBindSms.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance().sendBindOrChangeBindSms(reqSendBindOrChangeBindSms).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<BaseResponse<Object>>() {
             @Override
@@ -126,12 +126,12 @@ public class RebindPhonePresenter extends BasePresenter {
      * Sends captcha and random with username and token. Unlike sendSms, it shows loading first. On
      * success the toast reports that an SMS was sent.
      */
-    public void unbindPhoneCode(String cap, String random, OnInterfaceCalled onInterfaceCalled) {
+    public void unbindPhoneCode(String captcha, String random, OnInterfaceCalled onInterfaceCalled) {
         getView().showLoading();
         ReqUnbindPhoneCode reqUnbindPhoneCode = new ReqUnbindPhoneCode();
         reqUnbindPhoneCode.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqUnbindPhoneCode.token= UserManager.getInstance().getToken(getView().getContext());
-        reqUnbindPhoneCode.captcha = cap;
+        reqUnbindPhoneCode.captcha = captcha;
         reqUnbindPhoneCode.random = random;
         reqUnbindPhoneCode.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance().unbindPhoneCode(reqUnbindPhoneCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<BaseResponse<Object>>() {
