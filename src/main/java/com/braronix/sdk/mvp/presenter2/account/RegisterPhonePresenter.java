@@ -99,10 +99,10 @@ public class RegisterPhonePresenter extends BasePresenter {
                         new DefaultObserver<BaseResponse<RealNameEntity>>() {
                             @Override
                             public void onSuccess(
-                                    BaseResponse<RealNameEntity> stringBaseResponse) {
+                                    BaseResponse<RealNameEntity> realNameResponse) {
                                 // Any value other than 1, including 0, counts as unverified;
                                 // checkLoginPopup calls back unless certification is forced.
-                                if (stringBaseResponse.data.isVerified != 1) {
+                                if (realNameResponse.data.isVerified != 1) {
                                     checkLoginPopup(reqIsVerified, onInterfaceCalled);
                                     DialogUtil.hideLoading();
                                 } else {

@@ -44,7 +44,7 @@ public class SettingNewPasswordPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<Object> loginEntity) {
+                    public void onSuccess(BaseResponse<Object> response) {
                         getView().showToast("设置完成");
                         getView().hideLoading();
                         if (onInterfaceCalled != null) {

@@ -102,18 +102,18 @@ public class PlatformMoneyPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<List<PayTypeBean>> payBeanBaseResponse) {
+                    public void onSuccess(BaseResponse<List<PayTypeBean>> payTypeResponse) {
                         getView().hideLoading();
-                        MgLog.msg("" + payBeanBaseResponse.data);
+                        MgLog.msg("" + payTypeResponse.data);
                         // The second check compares a List with a String and never matches. Only a
                         // null list counts as failure, so an empty list is still passed on as
                         // success.
-                        if (payBeanBaseResponse.data == null || "".equals(payBeanBaseResponse.data)) {
+                        if (payTypeResponse.data == null || "".equals(payTypeResponse.data)) {
                             if (onInterfaceCalledData != null) {
                                 onInterfaceCalledData.onCall(false, null);
                             }
                         } else {
-                            List<PayTypeBean> payTypeBeanList = payBeanBaseResponse.data;
+                            List<PayTypeBean> payTypeBeanList = payTypeResponse.data;
                             if (onInterfaceCalledData != null) {
                                 onInterfaceCalledData.onCall(true, payTypeBeanList);
                             }
@@ -145,10 +145,10 @@ public class PlatformMoneyPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<PlatformBean> payBeanBaseResponse) {
+                    public void onSuccess(BaseResponse<PlatformBean> balanceResponse) {
                         getView().hideLoading();
                         if (onInterfaceCalledData != null) {
-                            onInterfaceCalledData.onCall(true, payBeanBaseResponse.data);
+                            onInterfaceCalledData.onCall(true, balanceResponse.data);
                         }
                     }
                 });
