@@ -47,12 +47,12 @@ public class GiftPresenter extends BasePresenter {
                 ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == requestPage);
                 // With lastPage 3, loading page 3 turns on no-more and page becomes 4.
                 page = requestPage + 1;
-                List<GiftItem> data1 = data.data.data;
+                List<GiftItem> giftItems = data.data.data;
                 if (isRefresh) {
-                    ((IViewContract.IRefreshView) getView()).notDate(data1.size() == 0);
+                    ((IViewContract.IRefreshView) getView()).notDate(giftItems.size() == 0);
                     gifts.clear();
                 }
-                gifts.addAll(data1);
+                gifts.addAll(giftItems);
                 ((IViewContract.IGiftView) getView()).giftList(gifts);
             }
 

@@ -42,16 +42,16 @@ public class MyGiftPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseResponse<PageBean<MyGiftItem>> data) {
                 getView().hideLoading();
-                List<MyGiftItem> data1 = data.data.data;
+                List<MyGiftItem> myGiftItems = data.data.data;
                 ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == page);
                 page++;
                 if (isRefresh) {
-                    ((IViewContract.IRefreshView) getView()).notDate(data1.size() == 0);
+                    ((IViewContract.IRefreshView) getView()).notDate(myGiftItems.size() == 0);
                     // Cleared only on a successful refresh. The empty state is reported only then,
                     // from the size of page 1.
                     myGifts.clear();
                 }
-                myGifts.addAll(data1);
+                myGifts.addAll(myGiftItems);
                 ((IViewContract.IMyGiftView) getView()).myGiftList(myGifts);
             }
 

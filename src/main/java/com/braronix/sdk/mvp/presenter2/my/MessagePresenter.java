@@ -82,13 +82,13 @@ public class MessagePresenter extends BasePresenter {
                 // loading more is disabled and page moves to 3. A failed call leaves page
                 // unchanged, so retrying asks for the same page.
                 page++;
-                List<MessageItem> data1 = data.data.data;
+                List<MessageItem> messageItems = data.data.data;
                 // The empty state is judged only on a refresh, from the size of page 1.
                 if (isRefresh) {
-                    ((IViewContract.IRefreshView) getView()).notDate(data1.size() == 0);
+                    ((IViewContract.IRefreshView) getView()).notDate(messageItems.size() == 0);
                     messages.clear();
                 }
-                messages.addAll(data1);
+                messages.addAll(messageItems);
                 ((IViewContract.IMessageView) getView()).message(messages);
             }
 
