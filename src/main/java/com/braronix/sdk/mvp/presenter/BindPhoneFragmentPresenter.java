@@ -226,8 +226,8 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                             // every update onto the main thread.
                             return Observable.interval(1, TimeUnit.SECONDS, Schedulers.io()).take(countdownSeconds).map(new Function<Long, Long>() {
                                 @Override
-                                public Long apply(Long aLong) {
-                                    return countdownSeconds - (aLong + 1);
+                                public Long apply(Long second) {
+                                    return countdownSeconds - (second + 1);
                                 }
                             });
                         }
@@ -235,16 +235,16 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
 
                     Consumer consumer = new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long second) throws Exception {
                             // 0 is the final tick: the selector colour, the enabled state and the
                             // original label all come back.
-                            if (aLong == 0) {
+                            if (second == 0) {
                                 view.setTextColor(view.getContext().getResources().getColorStateList(MResource.getIdByName(view.getContext(), "color", "braronix_drawable_count_bg_selector")));
                                 RxView.enabled(view).accept(true);
                                 RxTextView.text(view).accept(("发送验证码"));
                             } else {
                                 view.setTextColor(ContextCompat.getColor(view.getContext(), MResource.getIdByName(view.getContext(), "color", "braronix_color_gray99")));
-                                RxTextView.text(view).accept((aLong + "s"));
+                                RxTextView.text(view).accept((second + "s"));
                             }
                         }
                     };

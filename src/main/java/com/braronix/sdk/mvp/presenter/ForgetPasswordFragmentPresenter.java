@@ -64,8 +64,8 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
     private void sendSms(final TextView sendSmsView,String captcha,String random) {
         forgetPasswordPresenter.sendSms(phoneEditText.getText().toString(),captcha,random, new OnInterfaceCalled() {
             @Override
-            public void onCall(boolean v) {
-                if (v) {
+            public void onCall(boolean isSuccess) {
+                if (isSuccess) {
                     // The stored user list must hold at least one entry here, since get(0) throws
                     // on an empty list.
                     loadDefaultUser();
@@ -89,11 +89,11 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
                                         .map(new Function<Long, Long>() {
 
                                             @Override
-                                            public Long apply(Long aLong) {
+                                            public Long apply(Long second) {
                                                 // Interval emits 0..59 and take limits it to 60
                                                 // ticks, so this maps them to 59 down to 0. For
                                                 // example, tick 0 shows 59s and tick 59 yields 0.
-                                                return countdownSeconds - (aLong + 1);
+                                                return countdownSeconds - (second + 1);
                                             }
                                         });
 
@@ -103,16 +103,16 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
                                 @Override
-                                public void accept(Long v1) throws Exception {
+                                public void accept(Long second) throws Exception {
                                     // Zero is the last value, so this branch restores the colour
                                     // selector, re-enables the button and resets the label.
-                                    if (v1 == 0) {
+                                    if (second == 0) {
                                         sendSmsView.setTextColor(getContext().getResources().getColorStateList(MResource.getIdByName(getContext(),"color","braronix_drawable_count_bg_selector")));
                                         RxView.enabled(sendSmsView).accept(true);
                                         RxTextView.text(sendSmsView).accept("发送验证码");
                                     } else {
                                         sendSmsView.setTextColor(ContextCompat.getColor(sendSmsView.getContext(), MResource.getIdByName(getContext(), "color", "braronix_color_gray99")));
-                                        RxTextView.text(sendSmsView).accept(v1 + "s");
+                                        RxTextView.text(sendSmsView).accept(second + "s");
                                     }
                                 }
                             });
@@ -159,11 +159,11 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
     }
 
     @Override
-    public void onCreateView(Fragment v, final View view, Bundle savedInstanceState) {
-        this.fragment = v;
+    public void onCreateView(Fragment fragment, final View view, Bundle savedInstanceState) {
+        this.fragment = fragment;
         // Views are bound before the presenter is attached, so the presenter's callbacks always
         // find the fields set.
-        initViews(v, view);
+        initViews(fragment, view);
         initPresenter();
     }
 
@@ -173,7 +173,7 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
     }
 
 
-    private void initViews(Fragment v, final View view) {
+    private void initViews(Fragment fragment, final View view) {
         phoneEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_forget_password_et_phone"));
         codeEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_forget_password_et_vaildcode"));
         loginButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_forget_password_btn_login"));
@@ -232,8 +232,8 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
                 // opens only when the check reports success.
                 forgetPasswordPresenter.checkCode(phoneEditText.getText().toString().trim(), codeEditText.getText().toString().trim(), selectedUser == null ? null : selectedUser.id,new OnInterfaceCalled() {
                     @Override
-                    public void onCall(boolean v) {
-                        if (v) {
+                    public void onCall(boolean isSuccess) {
+                        if (isSuccess) {
                             ViewManager.startFragment((Activity) getContext(), "com.braronix.sdk.ui.SettingNewPasswordFragment");
                         }
                     }

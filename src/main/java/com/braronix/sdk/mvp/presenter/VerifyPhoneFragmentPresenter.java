@@ -167,11 +167,11 @@ public class VerifyPhoneFragmentPresenter implements IVerifyPhoneFragmentPresent
                                             .take(countdownSeconds)
                                             .map(new Function<Long, Long>() {
                                                 @Override
-                                                public Long apply(Long aLong) {
+                                                public Long apply(Long second) {
                                                     // interval emits 0, 1, ... 59 (take stops it after
                                                     // 60 ticks), so this maps them to 59, 58, ... 0. The
                                                     // last value, 0, ends the countdown.
-                                                    return countdownSeconds - (aLong + 1);
+                                                    return countdownSeconds - (second + 1);
                                                 }
                                             });
                                 }
@@ -179,16 +179,16 @@ public class VerifyPhoneFragmentPresenter implements IVerifyPhoneFragmentPresent
                             .observeOn(AndroidSchedulers.mainThread());
                     Consumer<Long> countdownConsumer = new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long second) throws Exception {
                             // At 0 the view is re-enabled and gets the selector color state list
                             // back, so its color follows the enabled state again.
-                            if (aLong == 0) {
+                            if (second == 0) {
                                 sendSmsTextView.setTextColor(sendSmsTextView.getContext().getResources().getColorStateList(MResource.getIdByName(sendSmsTextView.getContext(), "color", "braronix_drawable_count_bg_selector")));
                                 RxView.enabled(sendSmsTextView).accept(true);
                                 RxTextView.text(sendSmsTextView).accept("发送验证码");
                             } else {
                                 sendSmsTextView.setTextColor(ContextCompat.getColor(sendSmsTextView.getContext(), MResource.getIdByName(sendSmsTextView.getContext(), "color", "braronix_color_gray99")));
-                                RxTextView.text(sendSmsTextView).accept(aLong + "s");
+                                RxTextView.text(sendSmsTextView).accept(second + "s");
                             }
                         }
                     };
