@@ -167,11 +167,11 @@ public class WebViewPresenter implements IWebActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//自适应屏幕
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
-        final CloseWindowJavaScriptInterface cwjsi = new CloseWindowJavaScriptInterface();
-        cwjsi.presenter = this;
+        final CloseWindowJavaScriptInterface closeWindowInterface = new CloseWindowJavaScriptInterface();
+        closeWindowInterface.presenter = this;
         webView.setWebChromeClient(new WebChromeClient());
-        webView.addJavascriptInterface(cwjsi,"lyWb");
-        WebViewClient wc = new WebViewClient() {
+        webView.addJavascriptInterface(closeWindowInterface,"lyWb");
+        WebViewClient webViewClient = new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -228,7 +228,7 @@ public class WebViewPresenter implements IWebActivity {
             }
         };
 
-        webView.setWebViewClient(wc);
+        webView.setWebViewClient(webViewClient);
         MgLog.msg("mTitle:>>>>>>>>>>>>>" + title);
         if(title != null && title.equals(PayPresenter.PAY.ALIPAY.visibleName)){
             webView.loadDataWithBaseURL(null,url,"text/html","UTF-8",null);
