@@ -73,8 +73,8 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
         LinearInterpolator linearInterpolator = new LinearInterpolator(); // 不停顿
         rotateAnimation.setInterpolator(linearInterpolator);
         rotateAnimation.setDuration(666);// 设置动画持续时间
-        // -1 is Animation.INFINITE: the spinner only stops when the view goes away.
-        rotateAnimation.setRepeatCount(-1);// 设置重复次数
+        // The spinner only stops when the view goes away.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);// 设置重复次数
         rotateAnimation.setStartOffset(0);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
