@@ -149,8 +149,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                         MgLog.msg("线程  showLogin====" + Thread.currentThread());
                         // If the login activity is already up, nothing opens and the previous
                         // listener is kept.
-                        boolean is = isRunningActivityClass(context);
-                        if (!is) {
+                        if (!isRunningActivityClass(context)) {
                             // Stored before the activity starts, so the login screen can report to
                             // this listener.
                             loginListener = listener;
