@@ -332,9 +332,9 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
             // all forwarded results. The Tencent SDK only calls loginListener once the QQ activity
             // result is passed to it here.
             @Override
-            public void onActivityResult(int requestCode, int resultCode, Intent Data) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (LoginQqManager.getInstance().getTencent() != null) {
-                    Tencent.onActivityResultData(requestCode, resultCode, Data, loginListener);
+                    Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
                 }
             }
         };
@@ -420,11 +420,11 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
             showToast("授权成功！");
             // A missing openid, access_token or expires_in throws JSONException. It is only
             // printed, so the flow stops with no message after the success toast.
-            JSONObject jb = (JSONObject) response;
+            JSONObject json = (JSONObject) response;
             try {
-                String openID = jb.getString("openid");
-                String accessToken = jb.getString("access_token");
-                String expires = jb.getString("expires_in");
+                String openID = json.getString("openid");
+                String accessToken = json.getString("access_token");
+                String expires = json.getString("expires_in");
                 // Reattach when needed so that the result of the following thirdLogin call reaches
                 // this view; onDestroy detaches it.
                 if (!userPresenter.isViewAttached()) {

@@ -277,10 +277,10 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                             // Only server code 1 counts as success, and data is then expected to
                             // be non-null.
                             case 1: {
-                                VerifiedInfoResult resultBeantemp = new VerifiedInfoResult();
-                                resultBeantemp.setCode(verifiedInfoResultBaseResponse.code);
-                                resultBeantemp.setMsg(verifiedInfoResultBaseResponse.msg);
-                                resultBeantemp.setTime(verifiedInfoResultBaseResponse.time);
+                                VerifiedInfoResult verifiedResult = new VerifiedInfoResult();
+                                verifiedResult.setCode(verifiedInfoResultBaseResponse.code);
+                                verifiedResult.setMsg(verifiedInfoResultBaseResponse.msg);
+                                verifiedResult.setTime(verifiedInfoResultBaseResponse.time);
 
                                 VerifiedInfoResult.DataBean dataBean = new VerifiedInfoResult.DataBean();
                                 dataBean.setAge(result.age);
@@ -289,8 +289,8 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                                 dataBean.setSex(result.sex);
                                 dataBean.setIs_verified(result.is_verified);
                                 dataBean.setRealname(result.realname);
-                                resultBeantemp.setData(dataBean);
-                                callback.requestSucc(resultBeantemp);
+                                verifiedResult.setData(dataBean);
+                                callback.requestSucc(verifiedResult);
                             }
                             break;
                             default: {

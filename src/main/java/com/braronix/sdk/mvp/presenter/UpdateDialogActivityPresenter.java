@@ -46,13 +46,13 @@ public class UpdateDialogActivityPresenter extends BasePresenter implements IUpd
     public final void initDownloadList() {
         int id = MResource.getIdByName(activity, "id", "rv_download_manager");
         downloadList = activity.findViewById(id);
-        List<DownloadBean> ls = DownloadControl.getImpl().getDownloadQueue();
-        if (ls.size() > 0) {
+        List<DownloadBean> downloads = DownloadControl.getImpl().getDownloadQueue();
+        if (downloads.size() > 0) {
             downloadAdapter = new DownloadManagerAdapter();
-            downloadAdapter.setDownloads(ls);
+            downloadAdapter.setDownloads(downloads);
             downloadAdapter.setType(true);
             downloadList.setAdapter(downloadAdapter);
-            for (DownloadBean b : ls) {
+            for (DownloadBean b : downloads) {
                 b.listener = createDownloaderListener(b);
             }
         }
