@@ -52,7 +52,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
                 }
         );
         view.findViewById(MResource.getIdByName(Objects.requireNonNull(fragment.getActivity()), "id", "braronix_id_logindialog_iv_loadingtu")).startAnimation(rotaAnimation());
-        TextView tvUsername = (TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "braronix_id_logindialog_tv_username"));
+        TextView tvUsername = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "braronix_id_logindialog_tv_username"));
         String displayUsername = UserManager.getInstance().getUsername(fragment.getActivity(), false);
         // Shows the stored username followed by a comma, e.g. "user1,".
         tvUsername.setText(displayUsername + ",");
@@ -73,8 +73,8 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
         LinearInterpolator linearInterpolator = new LinearInterpolator(); // 不停顿
         rotateAnimation.setInterpolator(linearInterpolator);
         rotateAnimation.setDuration(666);// 设置动画持续时间
-        // -1 is Animation.INFINITE: the spinner only stops when the view goes away.
-        rotateAnimation.setRepeatCount(-1);// 设置重复次数
+        // The spinner only stops when the view goes away.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);// 设置重复次数
         rotateAnimation.setStartOffset(0);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -74,13 +74,13 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
     }
 
     public final void initViews(final Fragment fragment, final View view) {
-        phoneEditText = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_phone"));
-        verifyCodeEditText = (EditText) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_verifyCode"));
-        bindButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
-        captchaImage = (ImageView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_captcha"));
-        bindButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
-        final TextView sendSmsButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_tv_bind_phone_sendsms"));
-        skipButton = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_skip"));
+        phoneEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_phone"));
+        verifyCodeEditText = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_verifyCode"));
+        bindButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
+        captchaImage = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_captcha"));
+        bindButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
+        final TextView sendSmsButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_tv_bind_phone_sendsms"));
+        skipButton = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_skip"));
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                             // every update onto the main thread.
                             return Observable.interval(1, TimeUnit.SECONDS, Schedulers.io()).take(countdownSeconds).map(new Function<Long, Long>() {
                                 @Override
-                                public Long apply(Long aLong) {
-                                    return countdownSeconds - (aLong + 1);
+                                public Long apply(Long second) {
+                                    return countdownSeconds - (second + 1);
                                 }
                             });
                         }
@@ -235,16 +235,16 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
 
                     Consumer consumer = new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long second) throws Exception {
                             // 0 is the final tick: the selector colour, the enabled state and the
                             // original label all come back.
-                            if (aLong == 0) {
+                            if (second == 0) {
                                 view.setTextColor(view.getContext().getResources().getColorStateList(MResource.getIdByName(view.getContext(), "color", "braronix_drawable_count_bg_selector")));
                                 RxView.enabled(view).accept(true);
                                 RxTextView.text(view).accept(("发送验证码"));
                             } else {
                                 view.setTextColor(ContextCompat.getColor(view.getContext(), MResource.getIdByName(view.getContext(), "color", "braronix_color_gray99")));
-                                RxTextView.text(view).accept((aLong + "s"));
+                                RxTextView.text(view).accept((second + "s"));
                             }
                         }
                     };

@@ -91,7 +91,7 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
                                                     // 58, …, 0: the first tick arrives one second after
                                                     // the label was set to "60s", and the last tick is
                                                     // 0.
-                                                    return (long) countdownSeconds - (second + 1);
+                                                    return countdownSeconds - (second + 1);
                                                 }
                                             });
                                 }
@@ -203,7 +203,7 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
         // throttleFirst keeps the first tap and drops further taps within one second, so a quick
         // double tap opens one captcha dialog, not two.
         RxView.clicks(sendSmsButton)
-                .throttleFirst(1, TimeUnit.SECONDS)
+                .throttleFirst(Constants.INTERVAL_CLICK, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {

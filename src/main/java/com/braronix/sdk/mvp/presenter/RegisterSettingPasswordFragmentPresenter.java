@@ -56,7 +56,7 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
         TextView backToRegister = root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_setting_password_btn_to_login"));
         ImageView backToSendSms = root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_setting_password_back"));
         // The checkbox id name is the same one used on the phone registration layout.
-        agreeCheckBox = (CheckBox) root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_phone_register_cb"));
+        agreeCheckBox = root.findViewById(MResource.getIdByName(root.getContext(), "id", "braronix_id_phone_register_cb"));
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -116,7 +116,7 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
         // held at the last update. throttleFirst then limits it to one register request per second
         // of repeated taps.
         RxView.clicks(registerButton)
-                .throttleFirst(1, TimeUnit.SECONDS)
+                .throttleFirst(Constants.INTERVAL_CLICK, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {

@@ -149,8 +149,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                         MgLog.msg("线程  showLogin====" + Thread.currentThread());
                         // If the login activity is already up, nothing opens and the previous
                         // listener is kept.
-                        boolean is = isRunningActivityClass(context);
-                        if (!is) {
+                        if (!isRunningActivityClass(context)) {
                             // Stored before the activity starts, so the login screen can report to
                             // this listener.
                             loginListener = listener;
@@ -278,10 +277,10 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                             // Only server code 1 counts as success, and data is then expected to
                             // be non-null.
                             case 1: {
-                                VerifiedInfoResult resultBeantemp = new VerifiedInfoResult();
-                                resultBeantemp.setCode(verifiedInfoResultBaseResponse.code);
-                                resultBeantemp.setMsg(verifiedInfoResultBaseResponse.msg);
-                                resultBeantemp.setTime(verifiedInfoResultBaseResponse.time);
+                                VerifiedInfoResult verifiedResult = new VerifiedInfoResult();
+                                verifiedResult.setCode(verifiedInfoResultBaseResponse.code);
+                                verifiedResult.setMsg(verifiedInfoResultBaseResponse.msg);
+                                verifiedResult.setTime(verifiedInfoResultBaseResponse.time);
 
                                 VerifiedInfoResult.DataBean dataBean = new VerifiedInfoResult.DataBean();
                                 dataBean.setAge(result.age);
@@ -290,8 +289,8 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                                 dataBean.setSex(result.sex);
                                 dataBean.setIs_verified(result.is_verified);
                                 dataBean.setRealname(result.realname);
-                                resultBeantemp.setData(dataBean);
-                                callback.requestSucc(resultBeantemp);
+                                verifiedResult.setData(dataBean);
+                                callback.requestSucc(verifiedResult);
                             }
                             break;
                             default: {
@@ -341,12 +340,12 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
 
 
     @Override
-    public void setGameRoleInfo(Context context, String roleId,
-                                String roleName, String roleLevel, String serverId, String serverName,
-                                String playerControl, String balance, String vip, String partyName, boolean isUpdate, OnUploadCallback callback) {
+    public void setGameRoleInfo(Context context, String serverId,
+                                String serverName, String roleName, String roleId, String roleBalance,
+                                String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean isCreateRole, OnUploadCallback callback) {
 
         OperationRoleInfoPresenter presenter = new OperationRoleInfoPresenter();
-        presenter.operationRole(context, roleId, roleName, roleLevel, serverId, serverName,
-                playerControl, balance, vip, partyName, isUpdate, callback);
+        presenter.operationRole(context, serverId, serverName, roleName, roleId, roleBalance,
+                vipLevel, roleLevel, partyName, roleCreateTime, isCreateRole, callback);
     }
 }

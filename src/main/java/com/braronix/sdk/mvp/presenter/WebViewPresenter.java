@@ -142,7 +142,7 @@ public class WebViewPresenter implements IWebActivity {
 
     public final void initWebView() {
 
-        TextView mTvBack = (TextView) activity.findViewById(MResource.getIdByName(activity,"id","tv_back"));
+        TextView mTvBack = activity.findViewById(MResource.getIdByName(activity,"id","tv_back"));
         mTvBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,7 +156,7 @@ public class WebViewPresenter implements IWebActivity {
         if (!isDialog) {
             mTvBack.setVisibility(View.GONE);
         }
-        webView = (WebView)activity.findViewById(MResource.getIdByName(activity,"id","braronix_id_web_webview_content"));
+        webView = activity.findViewById(MResource.getIdByName(activity,"id","braronix_id_web_webview_content"));
         handler = new Handler();
         initProgressDialog();
         progressDialog.show();
@@ -167,11 +167,11 @@ public class WebViewPresenter implements IWebActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//自适应屏幕
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
-        final CloseWindowJavaScriptInterface cwjsi = new CloseWindowJavaScriptInterface();
-        cwjsi.presenter = this;
+        final CloseWindowJavaScriptInterface closeWindowInterface = new CloseWindowJavaScriptInterface();
+        closeWindowInterface.presenter = this;
         webView.setWebChromeClient(new WebChromeClient());
-        webView.addJavascriptInterface(cwjsi,"lyWb");
-        WebViewClient wc = new WebViewClient() {
+        webView.addJavascriptInterface(closeWindowInterface,"lyWb");
+        WebViewClient webViewClient = new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -228,7 +228,7 @@ public class WebViewPresenter implements IWebActivity {
             }
         };
 
-        webView.setWebViewClient(wc);
+        webView.setWebViewClient(webViewClient);
         MgLog.msg("mTitle:>>>>>>>>>>>>>" + title);
         if(title != null && title.equals(PayPresenter.PAY.ALIPAY.visibleName)){
             webView.loadDataWithBaseURL(null,url,"text/html","UTF-8",null);
@@ -237,7 +237,7 @@ public class WebViewPresenter implements IWebActivity {
         }
 
 
-        titleView = (TextView)activity.findViewById(MResource.getIdByName(activity,"id","tv_charge_title"));
+        titleView = activity.findViewById(MResource.getIdByName(activity,"id","tv_charge_title"));
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -265,8 +265,7 @@ public class WebViewPresenter implements IWebActivity {
     public void toQQ(String account) {
         try {
             Toast.makeText(activity, "准备跳转", Toast.LENGTH_SHORT).show();
-            String url = account;
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(account)));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(activity, "请检查是否安装QQ", Toast.LENGTH_SHORT).show();

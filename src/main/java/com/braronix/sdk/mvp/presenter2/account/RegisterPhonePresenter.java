@@ -99,10 +99,10 @@ public class RegisterPhonePresenter extends BasePresenter {
                         new DefaultObserver<BaseResponse<RealNameEntity>>() {
                             @Override
                             public void onSuccess(
-                                    BaseResponse<RealNameEntity> stringBaseResponse) {
+                                    BaseResponse<RealNameEntity> realNameResponse) {
                                 // Any value other than 1, including 0, counts as unverified;
                                 // checkLoginPopup calls back unless certification is forced.
-                                if (stringBaseResponse.data.isVerified != 1) {
+                                if (realNameResponse.data.isVerified != 1) {
                                     checkLoginPopup(reqIsVerified, onInterfaceCalled);
                                     DialogUtil.hideLoading();
                                 } else {
@@ -133,13 +133,13 @@ public class RegisterPhonePresenter extends BasePresenter {
      * supplies. onInterfaceCalled may be null. When present, it receives true on success and false
      * on failure.
      */
-    public void sendSms(String mobile, String code, String uuid,
+    public void sendSms(String mobile, String captcha, String random,
                         OnInterfaceCalled onInterfaceCalled) {
         ReqSendSms reqSendSms = new ReqSendSms();
         reqSendSms.action = "register";
         reqSendSms.mobile = mobile;
-        reqSendSms.captcha = code;
-        reqSendSms.random = uuid;
+        reqSendSms.captcha = captcha;
+        reqSendSms.random = random;
         reqSendSms.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance()
                 .sendSms(reqSendSms).subscribeOn(Schedulers.io())
