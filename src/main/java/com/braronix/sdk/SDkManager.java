@@ -80,11 +80,11 @@ public class SDkManager {
     /**
      * 支付的功能打开
      */
-    public void showPay(Context context, String attach, String channelCode, String gameCode, String orderNo, String productName, String productDesc, String roleId, String price, OnPayResultListenter resultListener) {
+    public void showPay(Context context, String money, String roleId, String roleName, String roleLevel, String serverId, String serverName, String productName, String attach, OnPayResultListenter resultListener) {
         if (mManagerPresenter == null) {
             mManagerPresenter = (ISDKManagerPresenter) PresenterManager.getInstance(context).getPresenter("SDKManagerPresenter");
         }
-        mManagerPresenter.showPay(context, attach, channelCode, gameCode, orderNo, productName,roleId, price, productDesc, resultListener);
+        mManagerPresenter.showPay(context, money, roleId, roleName, roleLevel, serverId,productName, attach, serverName, resultListener);
 
     }
 
@@ -116,11 +116,11 @@ public class SDkManager {
     }
 
 
-    public void setGameRoleInfo(Context context, String serverName, String serverCode, String gameLevel, String gameRole, String gameRoleBalance, String vipLevel, String partyName, String roleCTime, String roleLevelMTime, boolean isSub, OnUploadCallback listener) {
+    public void setGameRoleInfo(Context context, String serverId, String serverName, String roleName, String roleId, String roleBalance, String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean isCreateRole, OnUploadCallback listener) {
         if (mManagerPresenter == null) {
             mManagerPresenter = (ISDKManagerPresenter) PresenterManager.getInstance(context).getPresenter("SDKManagerPresenter");
         }
-        mManagerPresenter.setGameRoleInfo(context, serverName, serverCode, gameLevel, gameRole, gameRoleBalance, vipLevel, partyName, roleCTime, roleLevelMTime, isSub, listener);
+        mManagerPresenter.setGameRoleInfo(context, serverId, serverName, roleName, roleId, roleBalance, vipLevel, roleLevel, partyName, roleCreateTime, isCreateRole, listener);
     }
 
     public void recycle(Context context) {

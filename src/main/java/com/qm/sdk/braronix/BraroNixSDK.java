@@ -346,8 +346,8 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     @Override
     public void updateGameRoleData(Context context, RoleInfo roleInfo, OnUploadCallback infoCallback) {
         if (null != sdkManager) {
-            // Passed on by position (SDkManager and SDKManagerPresenter name them otherwise), so
-            // the order is that of OperationRoleInfoPresenter.operationRole's parameters.
+            // Passed on by position, in the order of OperationRoleInfoPresenter.operationRole's
+            // parameters.
             sdkManager.setGameRoleInfo(context, roleInfo.serverId, roleInfo.serverName, roleInfo.roleName,
                     roleInfo.roleId, roleInfo.roleBalance, roleInfo.vipLevel, roleInfo.roleLevel,
                     roleInfo.partyName, roleInfo.roleCreateTime, roleInfo.isCreateRole, infoCallback);
