@@ -48,7 +48,7 @@ public class FloatView {
 	public int statusBarHeight;
 	public int downX;
 	public int downY;
-	public final int unitValue = 1;
+	public final int messageHideWhat = 1;
 	public long downTime = 0;
 	public long upTime = 0;
 	public boolean touchConsumed = false;
@@ -72,7 +72,7 @@ public class FloatView {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1:
+				case messageHideWhat:
 					// The views may already be removed by hideFloat or removeFloat when the
 					// delayed message arrives.
 					if (windowManager == null || floatLayout == null)
@@ -264,7 +264,7 @@ public class FloatView {
 						public void run() {
 							// This uses the same message code as scheduleHide, so a pending
 							// auto-hide is cancelled while the finger is down.
-							hideHandler.removeMessages(FloatView.this.unitValue);
+							hideHandler.removeMessages(FloatView.this.messageHideWhat);
 							floatImage.setImageResource(MResource.getIdByName(context, "drawable", "braronix_image_float_normal"));
 							if (null != centerLayout) {
 								centerLayout.setVisibility(View.GONE);
@@ -381,9 +381,9 @@ public class FloatView {
 	public final void scheduleHide() {
 		// Removing before sending keeps at most one auto-hide pending, so every interaction
 		// restarts the 3 s countdown.
-		hideHandler.removeMessages(unitValue);
+		hideHandler.removeMessages(messageHideWhat);
 
-		Message msg = hideHandler.obtainMessage(unitValue);
+		Message msg = hideHandler.obtainMessage(messageHideWhat);
 		hideHandler.sendMessageDelayed(msg, 3000);
 	}
 
