@@ -307,13 +307,13 @@ public class FloatView {
 					// x 381..699.
 					boolean inX = curX >= screenWidth / 2 - floatSize && curX <= screenWidth / 2 + floatSize;
 					boolean inY = curY >= screenHeight - floatSize * 2 && curY <= screenHeight;
-					String ssssh;
+					String drawableName;
 					if (inX && inY) {
-						ssssh = "braronix_float_hide_view_red";
-						centerImage.setImageDrawable(Util.getContextDrawable(context,ssssh));
+						drawableName = "braronix_float_hide_view_red";
+						centerImage.setImageDrawable(Util.getContextDrawable(context,drawableName));
 					} else {
-						ssssh = "braronix_float_hide_view";
-						centerImage.setImageDrawable(Util.getContextDrawable(context,ssssh));
+						drawableName = "braronix_float_hide_view";
+						centerImage.setImageDrawable(Util.getContextDrawable(context,drawableName));
 					}
 					windowManager.updateViewLayout(floatLayout, floatLayoutParams);
 					break;
