@@ -195,7 +195,7 @@ public class FloatView {
 
 	public final WindowManager.LayoutParams createLayoutParams() {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = 99;
+		params.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
