@@ -90,7 +90,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
         }));
         //列表样式
         RecyclerView.ItemDecoration itemDecoration = new GridLayoutDivider.Builder()
-                .setOrientation(1)                                                     // divider orientation
+                .setOrientation(RecyclerView.VERTICAL)                                 // divider orientation
                 .drawTopEdgeDivider(true)                                              // whether the first row draws the top edge divider
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

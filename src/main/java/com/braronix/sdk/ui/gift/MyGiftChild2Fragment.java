@@ -64,14 +64,14 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
         RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
         //绘制分割线
         GridLayoutDivider decoration = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 //在规定的条件下绘制顶部条目的分割线
                 .drawTopEdgeDivider(true)
                 //在规定的条件下绘制底部条目的分割线
                 .drawBottomEdgeDivider(true)
                 //在规定的条件下绘制左右边缘的分割线
                 .drawLREdgesDivider(true)
-                .setDividerColor(0)
+                .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
                 .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
                 .setSideDividerThickness(DisplayUtil.dp2px(mContext, 10))

@@ -2,6 +2,7 @@ package com.braronix.sdk.ui.my.message;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,14 +109,14 @@ public class MessageFragment extends BaseFirstFragment implements IViewContract.
 
         refreshLayout=mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id","braronix_refresh_layout"));
         RecyclerView recyclerView=mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id","braronix_recyclerView"));
-        // Colour 0 as ARGB is fully transparent, so these dividers only add spacing.
+        // The dividers are transparent, so they only add spacing.
         GridLayoutDivider divider = new GridLayoutDivider.Builder()
                 .setOrientation(LinearLayout.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)
-                .setDividerColor(0)
-                .setSideDividerColor(0)
+                .setDividerColor(Color.TRANSPARENT)
+                .setSideDividerColor(Color.TRANSPARENT)
                 .build();
         adapter=new MessageAdapter(list, new MessageAdapter.Callback() {
             @Override
