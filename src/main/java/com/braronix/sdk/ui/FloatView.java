@@ -127,7 +127,6 @@ public class FloatView {
 		centerLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int what = event.getAction();
 				return false;
 			}
 		});
@@ -201,7 +200,6 @@ public class FloatView {
 				| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 		params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		int orientation = context.getResources().getConfiguration().orientation;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		return params;
 	}

@@ -26,7 +26,6 @@ public class PayActivity extends BaseIPayNowActivity {
         super.onCreate(savedInstanceState);
         int layoutId = MResource.getIdByName(this, "layout", "braronix_layout_fragment_pay_new");
         setContentView(layoutId);
-        int nowOrientation = getResources().getConfiguration().orientation;
         // This must be assigned before onActivityResult or onDestroy can run, because both use it
         // unchecked.
         presenter = (IPayPresenter)

@@ -121,8 +121,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),
                 "layout", "braronix_layout_item_my_gift"), null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

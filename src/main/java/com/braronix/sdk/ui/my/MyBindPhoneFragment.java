@@ -99,8 +99,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
 	}
 	
 	private void initData() {
-		BindPhonePresenter presenter = new BindPhonePresenter();
-		this.presenter = presenter;
+		presenter = new BindPhonePresenter();
 		presenter.attachView(this);
 	}
 	

@@ -161,8 +161,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Wraps the header view given to the constructor instead of inflating a new one.
         if (viewType == TYPE_HEADER) {
-            View itemView = headerView;
-            return new HeaderViewHolder(itemView);
+            return new HeaderViewHolder(headerView);
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_voucher"), null);
             return new VoucherAdapter.ViewHolder(itemView);
