@@ -36,12 +36,12 @@ public class AgreementActivity extends BaseActivity {
 
         TextView btnCancel;
         TextView btnConfirm;
-        ivBack = (ImageView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_back"));
-        tvTitle = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_title"));
-        agreementContentTv = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_content"));
+        ivBack = findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_back"));
+        tvTitle = findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_title"));
+        agreementContentTv = findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_content"));
 
-        btnCancel = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_btn_cancel"));
-        btnConfirm = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_btn_confirm"));
+        btnCancel = findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_btn_cancel"));
+        btnConfirm = findViewById(MResource.getIdByName(getContext(), "id", "braronix_id_agreement_btn_confirm"));
 
         // Back finishes without setResult, so the caller gets the canceled result and no extra.
         ivBack.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView{
       return;
     }
     Configuration configuration = context.getResources().getConfiguration();
-    configuration.fontScale = (float) 1;
+    configuration.fontScale = 1f;
     applyOverrideConfiguration(configuration);
   }
   /**

@@ -30,7 +30,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseView 
         View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context,"layout","braronix_fragment_progress_dialog"), null);
         mProgress.setCancelable(false);
         mProgress.setCanceledOnTouchOutside(false);
-        mTipView = (TextView) view.findViewById(MResource.getIdByName(context,"id","braronix_id_progress_tv_tip"));
+        mTipView = view.findViewById(MResource.getIdByName(context,"id","braronix_id_progress_tv_tip"));
         mProgress.setContentView(view);
     }
 
@@ -48,7 +48,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseView 
             return;
         }
         Configuration configuration = context.getResources().getConfiguration();
-        configuration.fontScale = (float) 1;
+        configuration.fontScale = 1f;
         applyOverrideConfiguration(configuration);
     }
     private void showProgress(String tip) {

@@ -76,20 +76,20 @@ public class FloatActivity extends BaseActivity {
 
     private void initView() {
         mRootView = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_layout_decor_view"));
-        mBodyMenuItem = (LinearLayout) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_menuitem_body"));
+        mBodyMenuItem = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_menuitem_body"));
 
-        final TextView titleText = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name"));
+        final TextView titleText = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name"));
         UserManager userManager = UserManager.getInstance();
         titleText.setText(userManager.getUsername(this, false));
 
-        moneyView = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name_money"));
+        moneyView = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name_money"));
 
-        mViewPager = (ViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
+        mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
         // The pager type in the layout decides how the panel closes. With a vertical pager,
         // tapping the root view closes it. With a horizontal pager, the close and back views close
         // it.
         if (mViewPager instanceof VerticalViewPager) {
-            mViewPager = (VerticalViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
+            mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
             mRootView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,7 +97,7 @@ public class FloatActivity extends BaseActivity {
                 }
             }));
         } else if (mViewPager instanceof HorizontalViewPager) {
-            mViewPager = (HorizontalViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
+            mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
 
             View closeView = findViewById(MResource.getIdByName(getContext(), "id", "braronix_close_view"));
             // topView is only assigned on this branch. goChildFragmentBack and

@@ -131,7 +131,7 @@ public class FloatView {
 			}
 		});
 
-		centerImage = (ImageView) centerLayout
+		centerImage = centerLayout
 				.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
 		centerLayout.setVisibility(View.GONE);
 		windowManager.addView(centerLayout, centerLayoutParams);
@@ -205,7 +205,7 @@ public class FloatView {
 	}
 
 	public final void bindFloatListeners() {
-		floatImage = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
+		floatImage = floatLayout.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
 
 		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

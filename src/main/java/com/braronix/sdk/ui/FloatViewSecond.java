@@ -190,7 +190,7 @@ public class FloatViewSecond {
     }
 
     public final void bindIconEvents() {
-        floatIcon = (ImageView) floatView.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
+        floatIcon = floatView.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
         // Measures up front so getMeasuredWidth/Height are non-zero before the first layout pass.
         // The hide offset and the drag clamps depend on them.
         floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));//预先测量悬浮窗的尺寸

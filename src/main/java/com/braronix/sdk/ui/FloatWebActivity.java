@@ -59,7 +59,7 @@ public class FloatWebActivity extends BaseActivity {
             displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             windowLayoutParams = this.getWindow().getAttributes();
-            windowLayoutParams.height = (int) (displayMetrics.heightPixels * 1.0);
+            windowLayoutParams.height = displayMetrics.heightPixels;
             windowLayoutParams.width = (int) (displayMetrics.widthPixels * 0.5);
             windowLayoutParams.alpha = 1.0f;
             windowLayoutParams.dimAmount = 0.0f;

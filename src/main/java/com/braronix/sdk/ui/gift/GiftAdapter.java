@@ -198,18 +198,18 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_head"));
-            giftNameView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_name"));
-            topBgView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_item_top_bg"));
-            receivingConditionsView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_receiving_conditions"));
-            giftTimeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_time"));
-            receiveGiftView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_receive_gift"));
-            giftProgressView = (ProgressBar) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_progress"));
-            giftArrowView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_arrow"));
-            giftContentView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_content"));
-            giftMethodHintView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_method_hint"));
-            giftMethodView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_method"));
-            progressbar = (ProgressBar) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_progressbar"));
+            logoView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_head"));
+            giftNameView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_name"));
+            topBgView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_item_top_bg"));
+            receivingConditionsView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_receiving_conditions"));
+            giftTimeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_time"));
+            receiveGiftView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_receive_gift"));
+            giftProgressView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_progress"));
+            giftArrowView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_gift_arrow"));
+            giftContentView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_content"));
+            giftMethodHintView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_method_hint"));
+            giftMethodView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_method"));
+            progressbar = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_progressbar"));
         }
     }
 

@@ -2,8 +2,6 @@ package com.braronix.sdk.ui.voucher;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -61,14 +59,14 @@ public class MyVoucherFragment extends BaseFirstFragment {
         fragments.add(new MyVoucherChild2Fragment());
         fragments.add(new MyVoucherChild3Fragment());
 
-        ((ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_my_voucher_back"))).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_my_voucher_back")).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((FloatActivity) mContext).goChildFragmentBack();
             }
         }));
 
-        ((TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_convert_voucher"))).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_convert_voucher")).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final VoucherConvertDialog dialog = new VoucherConvertDialog(mContext);

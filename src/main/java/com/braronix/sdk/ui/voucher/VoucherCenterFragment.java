@@ -63,7 +63,7 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
         refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_refresh_layout"));
         RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
 
-        ((TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_my_voucher"))).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_my_voucher")).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /*我的代金券*/
