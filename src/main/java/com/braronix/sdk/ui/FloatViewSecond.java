@@ -377,8 +377,8 @@ public class FloatViewSecond {
         floatView = null;
     }
 
-    public void init(Context paramContext) {
-        context = paramContext;
+    public void init(Context context) {
+        this.context = context;
         createView();
     }
 
