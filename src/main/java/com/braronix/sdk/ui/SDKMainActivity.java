@@ -18,10 +18,10 @@ import com.qm.sdk.braronix.BraroNixSDK;
  */
 public class SDKMainActivity extends BaseFragmentActivity {
     private void showLoginPage() {
-        // hasNoneStartToken is true when no token is stored, whether null or empty.
-        boolean hasNoneStartToken = TextUtils.isEmpty(UserManager.getInstance().getToken(this));
+        // hasNoToken is true when no token is stored, whether null or empty.
+        boolean hasNoToken = TextUtils.isEmpty(UserManager.getInstance().getToken(this));
         // 有登录token且开启自动登录时进入自动登录页
-        if (!hasNoneStartToken && UserManager.getInstance().isAutoLogin(this)) {
+        if (!hasNoToken && UserManager.getInstance().isAutoLogin(this)) {
             ViewManager.startFragment(this, "com.braronix.sdk.ui.AutoLoginFragment");
         } else {
             //用户名密码登录
