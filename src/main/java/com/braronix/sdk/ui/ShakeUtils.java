@@ -145,19 +145,18 @@ public class ShakeUtils {
                 //控制摇动时的时间间隔，避免摇动一次触发多次
                 boolean isActionTimeTooShort = false;
                 //第一次摇一摇时lastShakeTime==0
-                long seconds = 0;
+                long elapsedMillis = 0;
                 // A value of 0 means no earlier shake, so the first shake is never throttled.
-                // Later shakes within 600 ms of the last accepted one are dropped. Despite its
-                // name, seconds holds milliseconds.
+                // Later shakes within 600 ms of the last accepted one are dropped.
                 if (getLastShakeTime() != 0) {
-                    seconds = (currentTime - getLastShakeTime());
-                    if (seconds < 600) {
+                    elapsedMillis = (currentTime - getLastShakeTime());
+                    if (elapsedMillis < 600) {
                         isActionTimeTooShort = true;
                     }
                 }
 
                 if (isActionTimeTooShort) {
-                    MgLog.msgTag("Sensor", "摇动间隔时间过短" + "seconds:" + seconds);
+                    MgLog.msgTag("Sensor", "摇动间隔时间过短" + "seconds:" + elapsedMillis);
                     return;
                 }
                 //记录上一次摇一摇的时间
