@@ -152,8 +152,8 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
 
         // The row is hidden only when the asset's content is exactly "false". Any other returned
         // value keeps it visible.
-        boolean isChangeAccount = (TextUtils.equals(FileUtil.assetFileName(mContext, "isChangeAccount"), "false"));
-        if (isChangeAccount) {
+        boolean hideSwitchAccount = (TextUtils.equals(FileUtil.assetFileName(mContext, "isChangeAccount"), "false"));
+        if (hideSwitchAccount) {
             switchAccountView.setVisibility(View.GONE);
         }
 
