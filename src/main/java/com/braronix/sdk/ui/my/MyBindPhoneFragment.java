@@ -115,9 +115,9 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
 				// Confirm is enabled only when the code has 6 characters and the phone number
 				// passes CheckUtils.isPhone. Both watchers recompute both checks, so editing
 				// either field updates the button.
-				boolean enable = verifyCodEnable();
-				boolean enable1 = phoneEnable();
-				confirmView.setEnabled(enable && enable1);
+				boolean codeValid = verifyCodEnable();
+				boolean phoneValid = phoneEnable();
+				confirmView.setEnabled(codeValid && phoneValid);
 			}
 			
 			@Override
@@ -133,9 +133,9 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				boolean enable = verifyCodEnable();
-				boolean enable1 = phoneEnable();
-				confirmView.setEnabled(enable && enable1);
+				boolean codeValid = verifyCodEnable();
+				boolean phoneValid = phoneEnable();
+				confirmView.setEnabled(codeValid && phoneValid);
 			}
 			
 			@Override
