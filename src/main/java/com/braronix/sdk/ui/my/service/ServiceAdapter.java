@@ -28,7 +28,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         this.list = list;
     }
 
-    List<Integer> openPositionList =new ArrayList<>();
+    List<Integer> openIdList =new ArrayList<>();
 
     @Override
     public int getItemCount() {
@@ -42,7 +42,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         IssueItem item = list.get(position);
         // One-element array so the click listener can flip it; each bind starts from whether the
         // item's id is in the open list.
-        final boolean[] isOpen = {openPositionList.contains(item.id)};
+        final boolean[] isOpen = {openIdList.contains(item.id)};
         // Numbering starts at one: position 0 shows as "1、" followed by the title.
         holder.titleView.setText((position+1) +"、" +item.title);
 
@@ -60,14 +60,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             public void onClick(View v) {
                 isOpen[0] = !isOpen[0];
                 if (isOpen[0]) {
-                    // The list holds item ids, not positions.
-                    openPositionList.add(item.id);
+                    openIdList.add(item.id);
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(v.getContext(),"drawable","braronix_ic_arrow_down"));
                 } else {
-                    for (int i = 0; i < openPositionList.size(); i++) {
-                        if(openPositionList.get(i).equals(item.id)){
-                            openPositionList.remove(i);
+                    for (int i = 0; i < openIdList.size(); i++) {
+                        if(openIdList.get(i).equals(item.id)){
+                            openIdList.remove(i);
                         }
                     }
                     holder.contentView.setVisibility(View.GONE);
