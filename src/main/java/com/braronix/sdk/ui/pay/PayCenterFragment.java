@@ -223,12 +223,12 @@ public class PayCenterFragment extends BaseFirstFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only edits that did not come from a grid tap reach adapter.selectPosition(). A
+                // Only edits that did not come from a grid tap reach adapter.clearSelection(). A
                 // grid tap's own setText is skipped once here.
                 if (isSelect) {
                     isSelect = false;
                 } else {
-                    adapter.selectPosition();
+                    adapter.clearSelection();
                     adapter.notifyDataSetChanged();
                 }
                 confirmPayView.setEnabled(checkPayEnabled());

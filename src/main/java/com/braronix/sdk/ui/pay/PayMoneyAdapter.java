@@ -82,7 +82,7 @@ public class PayMoneyAdapter extends RecyclerView.Adapter<PayMoneyAdapter.ViewHo
         }
     }
 
-    public void selectPosition() {
+    public void clearSelection() {
 
         selectPosition = -1;
 
