@@ -32,17 +32,17 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final PayTypeBean money = list.get(position);
+        final PayTypeBean payTypeBean = list.get(position);
         holder.itemView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectPosition = position;
                 notifyDataSetChanged();
-                PayTypeAdapter.this.callback.callback(money);
+                PayTypeAdapter.this.callback.callback(payTypeBean);
             }
         }));
 
-        switch (money.payType) {
+        switch (payTypeBean.payType) {
             case "zfb":
                 holder.typeIconView.setBackgroundResource(
                         MResource.getIdByName(holder.typeIconView.getContext(), "drawable", "braronix_ic_alipay"));
@@ -81,7 +81,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                         MResource.getIdByName(holder.typeIconView.getContext(), "drawable", "braronix_ic_wechat_qrcode"));
                 break;
         }
-        holder.typeView.setText(money.payName);
+        holder.typeView.setText(payTypeBean.payName);
         if (selectPosition == position) {
             holder.rootView.setBackgroundResource(
                     MResource.getIdByName(holder.rootView.getContext(), "drawable", "braronix_drawable_account_pay"));
