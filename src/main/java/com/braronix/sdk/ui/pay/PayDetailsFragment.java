@@ -65,7 +65,7 @@ public class PayDetailsFragment extends BaseFirstFragment implements IViewContra
     /**
      * Remembers the last chosen type index so the options picker reopens on that row.
      */
-    private int options1 = 0;
+    private int selectedTypeIndex = 0;
     /**
      * Set false while either picker is open and reset only by that picker's dismiss listener. A
      * second open request is ignored until then.
@@ -291,8 +291,7 @@ public class PayDetailsFragment extends BaseFirstFragment implements IViewContra
         pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // Qualified because the callback parameter shadows the field.
-                PayDetailsFragment.this.options1 = options1;
+                selectedTypeIndex = options1;
                 // The index selects from payTypeBeanList, so type becomes one of "0".."3" and the
                 // label text follows it.
                 type = payTypeBeanList.get(options1).type;
@@ -332,7 +331,7 @@ public class PayDetailsFragment extends BaseFirstFragment implements IViewContra
                 .setTextColorCenter(Color.parseColor("#ff333333"))
                 .setLineSpacingMultiplier(2.4f).isCenterLabel(false)
                 .setCyclic(false, false, false)
-                .setSelectOptions(options1)
+                .setSelectOptions(selectedTypeIndex)
                 .isDialog(true).setOutSideCancelable(false)
                 .build();
         // The wheel items are set after build(). Their order must match payTypeBeanList, which the

@@ -66,10 +66,10 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
   private String month = "";
   /**
    * The default "1" matches the first option in payTypeView, which is the one preselected through
-   * options1 = 0.
+   * selectedTypeIndex = 0.
    */
   private String type = "1";
-  private int options1 = 0;
+  private int selectedTypeIndex = 0;
   /**
    * Shared by both pickers so only one can be open at a time. It is cleared on show and set again
    * by each picker's dismiss listener.
@@ -286,7 +286,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
       @Override
       public void onOptionsSelect(int options1, int option2, int options3, View v) {
         // The chosen index is stored so the next open preselects it through setSelectOptions.
-        WaterCenterFragment.this.options1 = options1;
+        selectedTypeIndex = options1;
         type = payTypeBeanList.get(options1).type;
         gamePayView.setText(payTypeBeanList.get(options1).name);
         refresh();
@@ -327,7 +327,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
         .setLineSpacingMultiplier(2.4f)
         .isCenterLabel(false)
         .setCyclic(false, false, false)
-        .setSelectOptions(options1)
+        .setSelectOptions(selectedTypeIndex)
         .isDialog(true)
         .setOutSideCancelable(false)
         .build()
