@@ -143,7 +143,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
 
           @Override
           public void customLayout(View v) {
-            final TextView ivCancel = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "btnCancel"));
+            final TextView tvCancel = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "btnCancel"));
             final TextView tvSubmit = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "btnSubmit"));
             final TextView tvTitle = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "tvTitle"));
             tvTitle.setText("选择日期");
@@ -155,7 +155,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
                 pvTime.dismiss();
               }
             });
-            ivCancel.setOnClickListener(new View.OnClickListener() {
+            tvCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 pvTime.dismiss();
@@ -294,7 +294,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
     }).setLayoutRes(MResource.getIdByName(mContext,"layout","braronix_pickerview_options"), new CustomListener() {
       @Override
       public void customLayout(View v) {
-        final TextView ivCancel = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "btnCancel"));
+        final TextView tvCancel = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "btnCancel"));
         final TextView tvSubmit = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "btnSubmit"));
         final TextView tvTitle = v.findViewById(MResource.getIdByName(mContentView.getContext(),"id", "tvTitle"));
         tvTitle.setText("选择充值类型");
@@ -305,7 +305,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
             pvOptions.dismiss();
           }
         });
-        ivCancel.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             pvOptions.dismiss();
