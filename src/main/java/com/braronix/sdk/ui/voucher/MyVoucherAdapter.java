@@ -53,7 +53,7 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
         TextView voucherReceiveView;
         ImageView voucherArrowView;
         ImageView strokeView;
-        LinearLayout llView;
+        LinearLayout expandView;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -88,7 +88,7 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
             //分割线
             strokeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_stroke"));
             //分割布局
-            llView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_ll"));
+            expandView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_ll"));
         }
     }
 
@@ -150,8 +150,8 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
         }
         // Holders are recycled, so every bind resets the row to collapsed. Otherwise a reused
         // holder would keep the expanded state of its previous row.
-        holder.voucherArrowView.setImageResource(MResource.getIdByName(holder.llView.getContext(), "drawable", "braronix_ic_arrow_down"));
-        holder.llView.setVisibility(View.GONE);
+        holder.voucherArrowView.setImageResource(MResource.getIdByName(holder.expandView.getContext(), "drawable", "braronix_ic_arrow_down"));
+        holder.expandView.setVisibility(View.GONE);
         holder.strokeView.setVisibility(View.GONE);
         // A one-element array lets the anonymous listener flip captured state. It starts false on
         // each bind, matching the collapsed reset above, and the new listener replaces the old
@@ -163,11 +163,11 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
                 isSpread[0] = !isSpread[0];
                 if (isSpread[0]) {
                     holder.voucherArrowView.setImageResource(MResource.getIdByName(v.getContext(), "drawable", "braronix_ic_arrow_up"));
-                    holder.llView.setVisibility(View.VISIBLE);
+                    holder.expandView.setVisibility(View.VISIBLE);
                     holder.strokeView.setVisibility(View.VISIBLE);
                 } else {
                     holder.voucherArrowView.setImageResource(MResource.getIdByName(v.getContext(), "drawable", "braronix_ic_arrow_down"));
-                    holder.llView.setVisibility(View.GONE);
+                    holder.expandView.setVisibility(View.GONE);
                     holder.strokeView.setVisibility(View.GONE);
                 }
             }

@@ -132,8 +132,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Each bind starts collapsed, because a recycled holder may still be expanded from its
             // previous item.
-            holder.voucherArrowView.setImageResource(MResource.getIdByName(holder.llView.getContext(), "drawable", "braronix_ic_arrow_down"));
-            holder.llView.setVisibility(View.GONE);
+            holder.voucherArrowView.setImageResource(MResource.getIdByName(holder.expandView.getContext(), "drawable", "braronix_ic_arrow_down"));
+            holder.expandView.setVisibility(View.GONE);
             holder.strokeView.setVisibility(View.GONE);
             // A one-element array lets the anonymous listener flip the state. It lives per bind,
             // not on the item, so expansion is lost when the row is rebound.
@@ -144,11 +144,11 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     isSpread[0] = !isSpread[0];
                     if (isSpread[0]) {
                         holder.voucherArrowView.setImageResource(MResource.getIdByName(v.getContext(), "drawable", "braronix_ic_arrow_up"));
-                        holder.llView.setVisibility(View.VISIBLE);
+                        holder.expandView.setVisibility(View.VISIBLE);
                         holder.strokeView.setVisibility(View.VISIBLE);
                     } else {
                         holder.voucherArrowView.setImageResource(MResource.getIdByName(v.getContext(), "drawable", "braronix_ic_arrow_down"));
-                        holder.llView.setVisibility(View.GONE);
+                        holder.expandView.setVisibility(View.GONE);
                         holder.strokeView.setVisibility(View.GONE);
                     }
                 }
@@ -192,7 +192,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView voucherReceiveView;//领取按钮
         ImageView voucherArrowView;//箭头
         ImageView strokeView;//描边
-        LinearLayout llView;//展开区域
+        LinearLayout expandView;//展开区域
         LinearLayout voucherUseTimeLl;//使用起始时间
 
         public ViewHolder(@NonNull View itemView) {
@@ -213,7 +213,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             voucherReceiveView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_voucher_receive"));
             voucherArrowView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_voucher_arrow"));
             strokeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_stroke"));
-            llView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_ll"));
+            expandView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_ll"));
             voucherUseTimeLl = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_voucher_use_time_ll"));
             progressbar = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_progressbar"));
         }
