@@ -75,11 +75,11 @@ public class MyVoucherFragment extends BaseFirstFragment {
                     public void confirm(String code) {
                         presenter.voucherConvert(code, new OnInterfaceCalled() {
                             @Override
-                            public void onCall(boolean show) {
+                            public void onCall(boolean success) {
                                 // On failure the dialog stays open so the code can be re-entered.
                                 // On success it closes and the unused tab reloads to show the new
                                 // voucher.
-                                if (show) {
+                                if (success) {
                                     showToast("兑换成功");
                                     dialog.dismiss();
                                     fragment1.refresh();

@@ -116,8 +116,8 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
             public void callback(final VoucherItem item) {
                 presenter.voucherReceive(String.valueOf(item.id), new OnInterfaceCalled() {
                     @Override
-                    public void onCall(boolean show) {
-                        if (show) {
+                    public void onCall(boolean success) {
+                        if (success) {
                             showToast("领取成功");
                             refresh();
                         }
