@@ -61,60 +61,60 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Header holders are left unbound; the header view is filled in by its owner.
         if (holder instanceof ViewHolder) {
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder giftHolder = (ViewHolder) holder;
             // Subtract one for the header row, e.g. position 3 shows list index 2.
             GiftItem item = list.get(position - 1);
-            holder1.giftNameView.setText(item.title);
-            holder1.giftContentView.setText(item.content);
-            holder1.giftMethodView.setText(item.description);
-            holder1.receivingConditionsView.setText("领取条件：" + item.consumeStr);
-            holder1.giftTimeView.setText("有效期至：" + item.endTime);
+            giftHolder.giftNameView.setText(item.title);
+            giftHolder.giftContentView.setText(item.content);
+            giftHolder.giftMethodView.setText(item.description);
+            giftHolder.receivingConditionsView.setText("领取条件：" + item.consumeStr);
+            giftHolder.giftTimeView.setText("有效期至：" + item.endTime);
             if (!TextUtils.isEmpty(item.percent)) {
                 // The cast truncates toward zero, e.g. "37.9" shows 37. A non-numeric string
                 // throws NumberFormatException.
-                holder1.progressbar.setProgress((int) Double.parseDouble(item.percent));
+                giftHolder.progressbar.setProgress((int) Double.parseDouble(item.percent));
             }
             // Only eligibility 1 enables the button. Any other value shows the no-eligibility
             // state.
             if (item.eligibility == 1) {
-                holder1.receiveGiftView.setText("领取");
-                holder1.receiveGiftView.setEnabled(true);
-                holder1.topBgView.setBackgroundResource(MResource.getIdByName(holder1.topBgView.getContext(), "drawable", "braronix_bg_collected"));
-                holder1.itemView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke"));
+                giftHolder.receiveGiftView.setText("领取");
+                giftHolder.receiveGiftView.setEnabled(true);
+                giftHolder.topBgView.setBackgroundResource(MResource.getIdByName(giftHolder.topBgView.getContext(), "drawable", "braronix_bg_collected"));
+                giftHolder.itemView.setBackgroundResource(MResource.getIdByName(giftHolder.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke"));
             } else {
-                holder1.receiveGiftView.setText("无资格");
-                holder1.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
-                holder1.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_selector"));
-                holder1.receiveGiftView.setEnabled(false);
-                holder1.topBgView.setBackgroundResource(MResource.getIdByName(holder1.topBgView.getContext(), "drawable", "braronix_bg_not_collected"));
-                holder1.itemView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_gray_d4_stroke"));
+                giftHolder.receiveGiftView.setText("无资格");
+                giftHolder.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
+                giftHolder.receiveGiftView.setBackgroundResource(MResource.getIdByName(giftHolder.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_selector"));
+                giftHolder.receiveGiftView.setEnabled(false);
+                giftHolder.topBgView.setBackgroundResource(MResource.getIdByName(giftHolder.topBgView.getContext(), "drawable", "braronix_bg_not_collected"));
+                giftHolder.itemView.setBackgroundResource(MResource.getIdByName(giftHolder.receiveGiftView.getContext(), "drawable", "braronix_drawable_gray_d4_stroke"));
             }
             // This comes after the eligibility branch so a claimed gift's label wins. It does not
             // change the enabled state.
             if ("2".equals(item.status)) {
-                holder1.receiveGiftView.setText("已领取");
-                holder1.receiveGiftView.setTextColor(Color.parseColor("#FFAC6D"));
-                holder1.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke_r14"));
+                giftHolder.receiveGiftView.setText("已领取");
+                giftHolder.receiveGiftView.setTextColor(Color.parseColor("#FFAC6D"));
+                giftHolder.receiveGiftView.setBackgroundResource(MResource.getIdByName(giftHolder.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke_r14"));
 
             }
             // This comes last, so "already gone" overrides both earlier labels. Any value below 1
             // truncates to 0, e.g. "0.5" counts as exhausted.
             if (!TextUtils.isEmpty(item.percent) && (int) Double.parseDouble(item.percent) == 0) {
-                holder1.receiveGiftView.setText("已领完");
-                holder1.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
-                holder1.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_selector"));
-                holder1.receiveGiftView.setEnabled(false);
-                holder1.topBgView.setBackgroundResource(MResource.getIdByName(holder1.topBgView.getContext(), "drawable", "braronix_bg_not_collected"));
-                holder1.itemView.setBackgroundResource(MResource.getIdByName(holder1.receiveGiftView.getContext(), "drawable", "braronix_drawable_gray_d4_stroke"));
+                giftHolder.receiveGiftView.setText("已领完");
+                giftHolder.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
+                giftHolder.receiveGiftView.setBackgroundResource(MResource.getIdByName(giftHolder.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_selector"));
+                giftHolder.receiveGiftView.setEnabled(false);
+                giftHolder.topBgView.setBackgroundResource(MResource.getIdByName(giftHolder.topBgView.getContext(), "drawable", "braronix_bg_not_collected"));
+                giftHolder.itemView.setBackgroundResource(MResource.getIdByName(giftHolder.receiveGiftView.getContext(), "drawable", "braronix_drawable_gray_d4_stroke"));
             }
 
             // The listener is replaced on every bind and captures this bind's item and position.
-            holder1.receiveGiftView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+            giftHolder.receiveGiftView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This checks the status field and the label text, so a claim already shown on
                     // screen toasts instead of calling back again.
-                    if ("2".equals(item.status) || "已领取".equals(holder1.receiveGiftView.getText())) {
+                    if ("2".equals(item.status) || "已领取".equals(giftHolder.receiveGiftView.getText())) {
                         Toast.makeText(view.getContext(), "已领取", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -126,38 +126,38 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Holders are recycled, so every bind resets the row to collapsed before installing
             // the toggle.
-            holder1.giftArrowView.setImageResource(MResource.getIdByName(holder1.giftArrowView.getContext(), "drawable", "braronix_ic_arrow_down"));
-            holder1.giftMethodView.setVisibility(View.GONE);
-            holder1.giftMethodHintView.setVisibility(View.GONE);
+            giftHolder.giftArrowView.setImageResource(MResource.getIdByName(giftHolder.giftArrowView.getContext(), "drawable", "braronix_ic_arrow_down"));
+            giftHolder.giftMethodView.setVisibility(View.GONE);
+            giftHolder.giftMethodHintView.setVisibility(View.GONE);
             // This is a one-element array so the anonymous listener can change it. The state lasts
             // one bind, and a rebound row starts collapsed again.
             final boolean[] isSpread = {false};
-            holder1.giftArrowView.setOnClickListener(new View.OnClickListener() {
+            giftHolder.giftArrowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     isSpread[0] = !isSpread[0];
                     if (isSpread[0]) {
-                        holder1.giftArrowView.setImageResource(MResource.getIdByName(view.getContext(), "drawable", "braronix_ic_arrow_up"));
-                        holder1.giftMethodView.setVisibility(View.VISIBLE);
-                        holder1.giftMethodHintView.setVisibility(View.VISIBLE);
+                        giftHolder.giftArrowView.setImageResource(MResource.getIdByName(view.getContext(), "drawable", "braronix_ic_arrow_up"));
+                        giftHolder.giftMethodView.setVisibility(View.VISIBLE);
+                        giftHolder.giftMethodHintView.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.giftArrowView.setImageResource(MResource.getIdByName(view.getContext(), "drawable", "braronix_ic_arrow_down"));
-                        holder1.giftMethodView.setVisibility(View.GONE);
-                        holder1.giftMethodHintView.setVisibility(View.GONE);
+                        giftHolder.giftArrowView.setImageResource(MResource.getIdByName(view.getContext(), "drawable", "braronix_ic_arrow_down"));
+                        giftHolder.giftMethodView.setVisibility(View.GONE);
+                        giftHolder.giftMethodHintView.setVisibility(View.GONE);
                     }
                 }
             });
             //异步加载礼包图标
             RequestOptions options = new RequestOptions()
-                    .placeholder(MResource.getIdByName(holder1.logoView.getContext(), "drawable", "braronix_ic_gift_head")) // 设置默认图片
-                    .error(MResource.getIdByName(holder1.logoView.getContext(), "drawable", "braronix_ic_gift_head")); //设置错误图片
+                    .placeholder(MResource.getIdByName(giftHolder.logoView.getContext(), "drawable", "braronix_ic_gift_head")) // 设置默认图片
+                    .error(MResource.getIdByName(giftHolder.logoView.getContext(), "drawable", "braronix_ic_gift_head")); //设置错误图片
             // Rounds the icon corners by 10dp, converted to pixels for this context.
-            RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(holder1.logoView.getContext(), 10.0F)));
-            Glide.with(holder1.logoView.getContext())
+            RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(giftHolder.logoView.getContext(), 10.0F)));
+            Glide.with(giftHolder.logoView.getContext())
                     .asBitmap()
                     .load(item.iconUrl)
-                    .apply(options1)
-                    .into(holder1.logoView);
+                    .apply(cornerOptions)
+                    .into(giftHolder.logoView);
         }
     }
 
