@@ -57,8 +57,8 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
 				}
 				// Removes the carriage return before each "<br />" so only the HTML break remains
 				// for Html.fromHtml.
-				String replace = content.replace("\r<br />", "<br />");
-				contentView.setText(Html.fromHtml(replace));
+				String html = content.replace("\r<br />", "<br />");
+				contentView.setText(Html.fromHtml(html));
 				contentView.setClickable(true);
 				// LinkMovementMethod makes links in the parsed HTML respond to taps.
 				contentView.setMovementMethod(LinkMovementMethod.getInstance());
