@@ -199,7 +199,7 @@ public class FloatViewSecond {
             @Override
             public void onClick(View v) {
                 if (isHidden) {
-                    animateFadeOut();
+                    animateUnhide();
                     return;
                 }
                 ViewManager.startFloatActivity(context);
@@ -219,7 +219,7 @@ public class FloatViewSecond {
                 // A touch on a half-hidden icon only slides it back. It is consumed, so the click
                 // that follows does not open the float activity.
                 if (isHidden) {
-                    animateFadeOut();
+                    animateUnhide();
                     return true;
                 }
                 float rawX, x;
@@ -333,7 +333,7 @@ public class FloatViewSecond {
     /**
      * Undoes the half-off hide: animates the icon offset to 0, then clears isHidden.
      */
-    public final void animateFadeOut() {
+    public final void animateUnhide() {
         isAnimating = true;
         SimpleAnimateUtils.objectAnimate
                 (floatIcon, 0).addListener(new AnimatorListenerAdapter() {
