@@ -213,12 +213,12 @@ public class FloatActivity extends BaseActivity {
     private void reSetItemMenuStyle() {
         // Only the list that matches the screen type was created, so the other one is null.
         if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
-            for (MainMenuItemView MainMenuItemView : mMainMenuItemViewList) {
-                MainMenuItemView.reSetItemMenuStyle();
+            for (MainMenuItemView itemView : mMainMenuItemViewList) {
+                itemView.reSetItemMenuStyle();
             }
         } else {
-            for (MainMenuItemPortView MainMenuItemView : mMainMenuItemPortViewList) {
-                MainMenuItemView.reSetItemMenuStyle();
+            for (MainMenuItemPortView itemView : mMainMenuItemPortViewList) {
+                itemView.reSetItemMenuStyle();
             }
         }
 
