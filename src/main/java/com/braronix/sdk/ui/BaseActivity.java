@@ -111,19 +111,19 @@ public class BaseActivity extends FragmentActivity implements IBaseView{
     }
   }
 
-  public void setFullScreenWindowLayout(Window attrs) {
-    View decorView = attrs.getDecorView();
+  public void setFullScreenWindowLayout(Window window) {
+    View decorView = window.getDecorView();
     // Content is drawn behind the status bar, which is made transparent below.
     int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     decorView.setSystemUiVisibility(option);
-    attrs.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-    attrs.setStatusBarColor(Color.TRANSPARENT);
-    WindowManager.LayoutParams lp = attrs.getAttributes();
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    window.setStatusBarColor(Color.TRANSPARENT);
+    WindowManager.LayoutParams lp = window.getAttributes();
     // Cutout mode exists only from API 28.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-      attrs.setAttributes(lp);
+      window.setAttributes(lp);
     }
   }
 
