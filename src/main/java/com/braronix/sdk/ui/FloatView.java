@@ -48,7 +48,7 @@ public class FloatView {
 	public int statusBarHeight;
 	public int downX;
 	public int downY;
-	public final int unitValue = 1;
+	public final int messageHideWhat = 1;
 	public long downTime = 0;
 	public long upTime = 0;
 	public boolean touchConsumed = false;
@@ -72,7 +72,7 @@ public class FloatView {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1:
+				case messageHideWhat:
 					// The views may already be removed by hideFloat or removeFloat when the
 					// delayed message arrives.
 					if (windowManager == null || floatLayout == null)
@@ -127,12 +127,11 @@ public class FloatView {
 		centerLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int what = event.getAction();
 				return false;
 			}
 		});
 
-		centerImage = (ImageView) centerLayout
+		centerImage = centerLayout
 				.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
 		centerLayout.setVisibility(View.GONE);
 		windowManager.addView(centerLayout, centerLayoutParams);
@@ -195,19 +194,18 @@ public class FloatView {
 
 	public final WindowManager.LayoutParams createLayoutParams() {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = 99;
+		params.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 		params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		int orientation = context.getResources().getConfiguration().orientation;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		return params;
 	}
 
 	public final void bindFloatListeners() {
-		floatImage = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
+		floatImage = floatLayout.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
 
 		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -264,7 +262,7 @@ public class FloatView {
 						public void run() {
 							// This uses the same message code as scheduleHide, so a pending
 							// auto-hide is cancelled while the finger is down.
-							hideHandler.removeMessages(FloatView.this.unitValue);
+							hideHandler.removeMessages(FloatView.this.messageHideWhat);
 							floatImage.setImageResource(MResource.getIdByName(context, "drawable", "braronix_image_float_normal"));
 							if (null != centerLayout) {
 								centerLayout.setVisibility(View.GONE);
@@ -307,13 +305,13 @@ public class FloatView {
 					// x 381..699.
 					boolean inX = curX >= screenWidth / 2 - floatSize && curX <= screenWidth / 2 + floatSize;
 					boolean inY = curY >= screenHeight - floatSize * 2 && curY <= screenHeight;
-					String ssssh;
+					String drawableName;
 					if (inX && inY) {
-						ssssh = "braronix_float_hide_view_red";
-						centerImage.setImageDrawable(Util.getContextDrawable(context,ssssh));
+						drawableName = "braronix_float_hide_view_red";
+						centerImage.setImageDrawable(Util.getContextDrawable(context,drawableName));
 					} else {
-						ssssh = "braronix_float_hide_view";
-						centerImage.setImageDrawable(Util.getContextDrawable(context,ssssh));
+						drawableName = "braronix_float_hide_view";
+						centerImage.setImageDrawable(Util.getContextDrawable(context,drawableName));
 					}
 					windowManager.updateViewLayout(floatLayout, floatLayoutParams);
 					break;
@@ -381,9 +379,9 @@ public class FloatView {
 	public final void scheduleHide() {
 		// Removing before sending keeps at most one auto-hide pending, so every interaction
 		// restarts the 3 s countdown.
-		hideHandler.removeMessages(unitValue);
+		hideHandler.removeMessages(messageHideWhat);
 
-		Message msg = hideHandler.obtainMessage(unitValue);
+		Message msg = hideHandler.obtainMessage(messageHideWhat);
 		hideHandler.sendMessageDelayed(msg, 3000);
 	}
 

@@ -190,7 +190,7 @@ public class FloatViewSecond {
     }
 
     public final void bindIconEvents() {
-        floatIcon = (ImageView) floatView.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
+        floatIcon = floatView.findViewById(MResource.getIdByName(context, "id", "braronix_id_float_iv_float"));
         // Measures up front so getMeasuredWidth/Height are non-zero before the first layout pass.
         // The hide offset and the drag clamps depend on them.
         floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));//预先测量悬浮窗的尺寸
@@ -199,7 +199,7 @@ public class FloatViewSecond {
             @Override
             public void onClick(View v) {
                 if (isHidden) {
-                    animateFadeOut();
+                    animateUnhide();
                     return;
                 }
                 ViewManager.startFloatActivity(context);
@@ -219,7 +219,7 @@ public class FloatViewSecond {
                 // A touch on a half-hidden icon only slides it back. It is consumed, so the click
                 // that follows does not open the float activity.
                 if (isHidden) {
-                    animateFadeOut();
+                    animateUnhide();
                     return true;
                 }
                 float rawX, x;
@@ -333,7 +333,7 @@ public class FloatViewSecond {
     /**
      * Undoes the half-off hide: animates the icon offset to 0, then clears isHidden.
      */
-    public final void animateFadeOut() {
+    public final void animateUnhide() {
         isAnimating = true;
         SimpleAnimateUtils.objectAnimate
                 (floatIcon, 0).addListener(new AnimatorListenerAdapter() {
@@ -377,8 +377,8 @@ public class FloatViewSecond {
         floatView = null;
     }
 
-    public void init(Context paramContext) {
-        context = paramContext;
+    public void init(Context context) {
+        this.context = context;
         createView();
     }
 

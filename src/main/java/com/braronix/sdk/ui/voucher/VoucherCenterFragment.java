@@ -63,7 +63,7 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
         refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_refresh_layout"));
         RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
 
-        ((TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_my_voucher"))).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_my_voucher")).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /*我的代金券*/
@@ -116,8 +116,8 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
             public void callback(final VoucherItem item) {
                 presenter.voucherReceive(String.valueOf(item.id), new OnInterfaceCalled() {
                     @Override
-                    public void onCall(boolean show) {
-                        if (show) {
+                    public void onCall(boolean success) {
+                        if (success) {
                             showToast("领取成功");
                             refresh();
                         }
